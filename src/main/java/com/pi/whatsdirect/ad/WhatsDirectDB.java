@@ -1,0 +1,29 @@
+package com.pi.whatsdirect.ad;
+
+public class WhatsDirectDB {
+    public boolean isEnableAds;
+    public int setCountPosition;
+
+    /**
+     * Defaults are ads off and position 2.
+     */
+    public WhatsDirectDB() {
+        this.isEnableAds = false;
+        this.setCountPosition = 2;
+    }
+
+    /**
+     * The default assignments are always overwritten by the arguments.
+     */
+    public WhatsDirectDB(boolean isEnableAds, int setCountPosition) {
+        this.isEnableAds = false;
+        this.setCountPosition = 2;
+        this.isEnableAds = isEnableAds;
+        this.setCountPosition = setCountPosition;
+    }
+
+    @Override
+    public String toString() {
+        return "";
+    }
+}
