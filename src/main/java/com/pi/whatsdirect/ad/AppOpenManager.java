@@ -6,12 +6,15 @@ import android.app.Application;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.pi.whatsdirect.dashboard.WhatsDirect;
 
-public class AppOpenManager extends AppCompatActivity {
+public class AppOpenManager extends AppCompatActivity implements LifecycleObserver {
     public static String AD_UNIT_ID = null;
     public static final String TAG = "AppOpenManager";
     public static AppOpenAd appOpenAd = null;
@@ -45,6 +48,11 @@ public class AppOpenManager extends AppCompatActivity {
             Log.e(TAG, "Can not show ad.");
             fetchAd();
         }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    public void OnResume() {
+        showAdIfAvailable();
     }
 
     public static AdRequest getAdRequest() {

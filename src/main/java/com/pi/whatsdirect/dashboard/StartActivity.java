@@ -136,11 +136,11 @@ public class StartActivity extends AppCompatActivity {
                             // With no loaded interstitial, the store opens directly. With one
                             // loaded and ads enabled, the ad is shown and isRate stays true. Any
                             // exception falls back to opening the store.
-                            if (SplashActivity.interstitialAd == null || !SplashActivity.interstitialAd.isLoaded()) {
+                            if (SplashActivity.interstitialAd == null) {
                                 StringUtils.isRate = true;
                                 rateAnApp();
                             } else if (whatsDirectApp.whatsDb.isEnableAds) {
-                                SplashActivity.interstitialAd.show();
+                                SplashActivity.interstitialAd.show(StartActivity.this);
                             }
                         } catch (Exception e) {
                             StringUtils.isRate = true;
@@ -164,11 +164,11 @@ public class StartActivity extends AppCompatActivity {
                         try {
                             // Same pattern as rate, except isShare is cleared before sharing
                             // directly.
-                            if (SplashActivity.interstitialAd == null || !SplashActivity.interstitialAd.isLoaded()) {
+                            if (SplashActivity.interstitialAd == null) {
                                 StringUtils.isShare = false;
                                 shareAnApp();
                             } else if (whatsDirectApp.whatsDb.isEnableAds) {
-                                SplashActivity.interstitialAd.show();
+                                SplashActivity.interstitialAd.show(StartActivity.this);
                             }
                         } catch (Exception e) {
                             StringUtils.isShare = false;

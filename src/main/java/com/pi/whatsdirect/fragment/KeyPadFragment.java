@@ -30,6 +30,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import log.helper.common.util.LogUtil;
 
@@ -66,6 +67,7 @@ import java.util.Calendar;
 import me.grantland.widget.AutofitTextView;
 
 public class KeyPadFragment extends Fragment implements View.OnClickListener, View.OnLongClickListener, IOnFocusListenable {
+    public FragmentActivity getLifecycleActivity() { return getActivity(); }
     /**
      * Set to false whenever the paste dialog opens.
      */
@@ -257,6 +259,7 @@ public class KeyPadFragment extends Fragment implements View.OnClickListener, Vi
 
     private void listners(View view){
         view.findViewById(R.id.btn_cancel).setOnClickListener(this);
+        view.findViewById(R.id.btn_delete).setOnClickListener(this);
         view.findViewById(R.id.btn_delete).setOnLongClickListener(this);
         view.findViewById(R.id.btn_0).setOnClickListener(this);
         view.findViewById(R.id.btn_1).setOnClickListener(this);

@@ -33,6 +33,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.adcolony.sdk.AdColony;
 import com.androidnetworking.AndroidNetworking;
@@ -67,6 +68,7 @@ import java.util.ArrayList;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class QRCodeFragment extends Fragment implements View.OnClickListener {
+    public FragmentActivity getLifecycleActivity() { return getActivity(); }
 
 
     public AlphaAnimation buttonClick = new AlphaAnimation(1F, 0.8F);

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,6 +53,7 @@ import java.util.List;
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class RecentFragment extends Fragment {
+    public FragmentActivity getLifecycleActivity() { return getActivity(); }
     public RecyclerView historyRecyclerView;
     public LinearLayout emptyView;
     public LinearLayout historyView;
