@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.pi.whatsdirect.ad.AppOpenManager;
 import com.pi.whatsdirect.dashboard.MainActivity;
 import com.pi.whatsdirect.dashboard.SplashActivity;
 import com.pi.whatsdirect.database.AppDatabase;
@@ -36,6 +37,7 @@ public abstract class AppTest {
         StringUtils.isQRCode = false;
         SplashActivity.interstitialAd = null;
         SplashActivity.appOpenAd = null;
+        AppOpenManager.appOpenAd = null;
         Temp.FROM_CONTACTS = false;
         Temp.SELECTED_NO = "";
         Temp.isCopy = false;

@@ -1,0 +1,27 @@
+package com.pi.whatsdirect.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.pi.whatsdirect.AppTest;
+import com.pi.whatsdirect.R;
+import com.pi.whatsdirect.dashboard.MainActivity;
+
+import org.junit.Test;
+
+public class WhatsWebFragmentTest extends AppTest {
+
+    @Test
+    public void webTabLoadsWhatsAppWebWithJavaScript() {
+        MainActivity main = startMain();
+        MainActivity.navigation.setSelectedItemId(R.id.navigation_web);
+        idle();
+        WhatsWebFragment fragment = (WhatsWebFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        WebView web = (WebView) fragment.getView();
+        assertEquals("https://web.whatsapp.com", shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+    }
+}
