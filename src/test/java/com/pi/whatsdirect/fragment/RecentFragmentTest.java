@@ -1,0 +1,106 @@
+package com.pi.whatsdirect.fragment;
+
+import static org.junit.Assert.*;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pi.whatsdirect.AppTest;
+import com.pi.whatsdirect.R;
+import com.pi.whatsdirect.dashboard.MainActivity;
+import com.pi.whatsdirect.database.AppDatabase;
+import com.pi.whatsdirect.model.History;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.junit.Test;
+
+public class RecentFragmentTest extends AppTest {
+
+    private static History at(String number, Calendar when) {
+        return new History(number, new SimpleDateFormat("MMM d, yyyy").format(when.getTime()),
+                new SimpleDateFormat("h:mm a").format(when.getTime()), new SimpleDateFormat("yyyy").format(when.getTime()));
+    }
+
+    private static Calendar daysAgo(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -days);
+        return c;
+    }
+
+    private static void insert(History... rows) throws InterruptedException {
+        Thread t = new Thread(() -> {
+            for (History row : rows) {
+                AppDatabase.getInstance(context()).historyDao().insertHistory(row);
+            }
+        });
+        t.start();
+        t.join();
+    }
+
+    private static RecentFragment openRecent(MainActivity main) throws InterruptedException {
+        MainActivity.navigation.setSelectedItemId(R.id.navigation_recent);
+        idle();
+        RecentFragment recent = (RecentFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        waitFor(() -> recent.adapter != null || recent.emptyView.getVisibility() == View.VISIBLE);
+        RecyclerView rv = recent.historyRecyclerView;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return recent;
+    }
+
+    private static String text(RecentFragment recent, int row, int id) {
+        View item = recent.historyRecyclerView.findViewHolderForAdapterPosition(row).itemView;
+        return ((TextView) item.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tappingRecentNumberOpensKeypad() throws Exception {
+        insert(at("919876543210", daysAgo(0)));
+        MainActivity main = startMain();
+        RecentFragment recent = openRecent(main);
+        assertEquals("919876543210", text(recent, 0, R.id.tv_item_mo_text));
+        recent.historyRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item_view).performClick();
+        idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof KeyPadFragment);
+        assertEquals("9876543210", ((TextView) main.findViewById(R.id.tv_number_call)).getText().toString());
+        assertTrue(MainActivity.navigation.getMenu().findItem(R.id.navigation_keypad).isChecked());
+    }
+
+    @Test
+    public void historyIsGroupedWithRelativeDates() throws Exception {
+        Calendar sameYear = Calendar.getInstance();
+        sameYear.set(Calendar.DAY_OF_YEAR, sameYear.get(Calendar.DAY_OF_YEAR) > 3 ? 1 : 300);
+        Calendar otherYear = Calendar.getInstance();
+        otherYear.set(2019, Calendar.MARCH, 5, 15, 30);
+        History today = at("111", daysAgo(0));
+        History yesterday = at("222", daysAgo(1));
+        History thisYear = at("333", sameYear);
+        History old = at("444", otherYear);
+        insert(old, at("111", daysAgo(5)), thisYear, yesterday, today);
+
+        RecentFragment recent = openRecent(startMain());
+        assertEquals(4, recent.adapter.getItemCount());
+        String[][] expected = {
+                {"111", " (2)", today.getsTime()},
+                {"222", "", "yesterday " + yesterday.getsTime()},
+                {"333", "", thisYear.getqrDateTime().split(",")[0] + "," + thisYear.getsTime()},
+                {"444", "", old.getqrDateTime() + ", " + old.getsTime()}};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i][0], text(recent, i, R.id.tv_item_mo_text));
+            assertEquals(expected[i][1], text(recent, i, R.id.tv_item_count));
+            assertEquals(expected[i][2], text(recent, i, R.id.tv_item_date_text));
+        }
+    }
+
+    @Test
+    public void emptyHistoryShowsEmptyView() throws Exception {
+        RecentFragment recent = openRecent(startMain());
+        assertEquals(View.VISIBLE, recent.emptyView.getVisibility());
+        assertEquals(View.GONE, recent.historyView.getVisibility());
+    }
+}
