@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.pi.whatsdirect.ad.AppOpenManager;
+import androidx.fragment.app.Fragment;
+
 import com.pi.whatsdirect.dashboard.MainActivity;
 import com.pi.whatsdirect.dashboard.SplashActivity;
 import com.pi.whatsdirect.database.AppDatabase;
@@ -74,6 +76,14 @@ public abstract class AppTest {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         shadowOf(context().getPackageManager()).installPackage(info);
+    }
+
+    /** Switches MainActivity's bottom navigation to the item and returns the fragment it shows. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T openTab(MainActivity main, int itemId) {
+        MainActivity.navigation.setSelectedItemId(itemId);
+        idle();
+        return (T) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 
     /** MainActivity as StartActivity's Start button opens it: the keypad tab. */

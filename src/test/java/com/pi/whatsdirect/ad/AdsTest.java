@@ -44,9 +44,7 @@ public class AdsTest extends AppTest {
     @Test
     public void unfilledBannerShowsStaticImageAndUnfilledNativeHides() {
         MainActivity main = startMain();
-        MainActivity.navigation.setSelectedItemId(R.id.navigation_qrcode);
-        idle();
-        QRCodeFragment qr = (QRCodeFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        QRCodeFragment qr = openTab(main, R.id.navigation_qrcode);
         assertEquals(View.GONE, qr.bannerView.getVisibility());
         assertEquals(View.VISIBLE, qr.adContainer.getVisibility());
         assertEquals(View.GONE, qr.native_ad_container.getVisibility());

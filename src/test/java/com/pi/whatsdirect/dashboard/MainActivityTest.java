@@ -52,12 +52,10 @@ public class MainActivityTest extends AppTest {
         Class<?>[] fragments = {QuickReplyFragment.class, QRCodeFragment.class, RecentFragment.class,
                 WhatsWebFragment.class, KeyPadFragment.class};
         for (int i = 0; i < ids.length; i++) {
-            MainActivity.navigation.setSelectedItemId(ids[i]);
-            idle();
+            openTab(main, ids[i]);
             assertEquals(fragments[i], shown(main).getClass());
         }
-        MainActivity.navigation.setSelectedItemId(R.id.navigation_recent);
-        idle();
+        openTab(main, R.id.navigation_recent);
         main.onBackPressed();
         idle();
         assertTrue(MainActivity.navigation.getMenu().getItem(0).isChecked());

@@ -160,8 +160,7 @@ public class KeyPadFragmentTest extends AppTest {
         assertNull(offer(main, "98765abc"));
         assertNull(offer(main, "+9876543"));
 
-        MainActivity.navigation.setSelectedItemId(R.id.navigation_recent);
-        idle();
+        openTab(main, R.id.navigation_recent);
         assertNull(offer(main, "9876543210"));
     }
 }

@@ -36,9 +36,7 @@ public class QRCodeFragmentTest extends AppTest {
 
     private QRCodeFragment openQrTab() {
         main = startMain();
-        MainActivity.navigation.setSelectedItemId(R.id.navigation_qrcode);
-        idle();
-        return (QRCodeFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        return openTab(main, R.id.navigation_qrcode);
     }
 
     private static String decode(Bitmap bitmap) throws Exception {

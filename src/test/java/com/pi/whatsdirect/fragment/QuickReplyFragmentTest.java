@@ -30,9 +30,7 @@ public class QuickReplyFragmentTest extends AppTest {
 
     private QuickReplyFragment openReplies() {
         main = startMain();
-        MainActivity.navigation.setSelectedItemId(R.id.navigation_reply);
-        idle();
-        return (QuickReplyFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        return openTab(main, R.id.navigation_reply);
     }
 
     private static View row(QuickReplyFragment replies, int position) {
@@ -91,8 +89,7 @@ public class QuickReplyFragmentTest extends AppTest {
         assertEquals("empty field not allowed !", ShadowToast.getTextOfLatestToast());
         assertEquals(1, saved().size());
 
-        MainActivity.navigation.setSelectedItemId(R.id.navigation_keypad);
-        idle();
+        openTab(main, R.id.navigation_keypad);
         assertTrue(saved().isEmpty());
     }
 

@@ -42,9 +42,7 @@ public class RecentFragmentTest extends AppTest {
     }
 
     private static RecentFragment openRecent(MainActivity main) throws InterruptedException {
-        MainActivity.navigation.setSelectedItemId(R.id.navigation_recent);
-        idle();
-        RecentFragment recent = (RecentFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        RecentFragment recent = openTab(main, R.id.navigation_recent);
         waitFor(() -> recent.adapter != null || recent.emptyView.getVisibility() == View.VISIBLE);
         RecyclerView rv = recent.historyRecyclerView;
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

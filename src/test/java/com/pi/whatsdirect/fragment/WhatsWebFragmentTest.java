@@ -17,9 +17,7 @@ public class WhatsWebFragmentTest extends AppTest {
     @Test
     public void webTabLoadsWhatsAppWebWithJavaScript() {
         MainActivity main = startMain();
-        MainActivity.navigation.setSelectedItemId(R.id.navigation_web);
-        idle();
-        WhatsWebFragment fragment = (WhatsWebFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        WhatsWebFragment fragment = openTab(main, R.id.navigation_web);
         WebView web = (WebView) fragment.getView();
         assertEquals("https://web.whatsapp.com", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
