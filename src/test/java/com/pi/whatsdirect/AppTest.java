@@ -40,6 +40,7 @@ public abstract class AppTest {
         SplashActivity.interstitialAd = null;
         SplashActivity.appOpenAd = null;
         AppOpenManager.appOpenAd = null;
+        AppOpenManager.currentActivity = null;
         Temp.FROM_CONTACTS = false;
         Temp.SELECTED_NO = "";
         Temp.isCopy = false;

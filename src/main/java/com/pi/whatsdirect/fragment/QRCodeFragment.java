@@ -240,6 +240,9 @@ public class QRCodeFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             isQRCode = false;
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                             return false;
                         }
 

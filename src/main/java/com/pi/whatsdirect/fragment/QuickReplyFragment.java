@@ -156,6 +156,8 @@ public class QuickReplyFragment extends Fragment {
                 if (notesList.get(l).getNote().matches("")) {
                     db.deleteReply(notesList.get(l));
                     notesList.remove(notesList.get(l));
+                    recyclerviewAdapter.hasFocus = false;
+                    recyclerviewAdapter.notifyItemRemoved(l);
                 }
             }
         }
@@ -336,6 +338,7 @@ public class QuickReplyFragment extends Fragment {
                         db.deleteReply(notesList.get(position));
                         notesList.remove(position);
                         recyclerviewAdapter.notifyItemRemoved(position);
+                        recyclerviewAdapter.notifyItemRangeChanged(position, notesList.size() - position);
                         if (notesList.size() > 0) {
                             noViewLayout.setVisibility(View.GONE);
                             replayRecyclerView.setVisibility(View.VISIBLE);

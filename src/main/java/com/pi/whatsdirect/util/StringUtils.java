@@ -31,6 +31,7 @@ public class StringUtils {
     public static String New_Banner = "ca-app-pub-0000000000000000/1000000001";
     public static String New_Native = "ca-app-pub-0000000000000000/1000000002";
     public static String New_Interstitial = "ca-app-pub-0000000000000000/1000000003";
+    public static String New_AppOpen = "ca-app-pub-0000000000000000/1000000004";
 
     /** Country-lookup service; its JSON answer carries "countryCode". */
     public static String COUNTRY_CODE_API = "http://ip-api.com/json";

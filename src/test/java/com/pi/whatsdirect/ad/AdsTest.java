@@ -2,6 +2,7 @@ package com.pi.whatsdirect.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 public class AdsTest extends AppTest {
 
@@ -67,18 +69,34 @@ public class AdsTest extends AppTest {
     }
 
     @Test
-    public void appOpenAdShownWhenProcessComesToForeground() {
-        boolean[] shown = {false};
-        AppOpenManager.appOpenAd = new AppOpenAd() {
-            public void setFullScreenContentCallback(FullScreenContentCallback callback) {}
-            public void show(Activity activity) { shown[0] = true; }
-        };
+    public void appOpenAdRequestedOnForegroundAndShownOnResumedActivity() {
+        StringUtils.isEnableAds = false;
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.pi.whatsdirect.lifecycle-process");
         ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();
         idle();
         assertEquals(Lifecycle.State.RESUMED, ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
-        assertTrue(shown[0]);
+        assertTrue(ShadowLog.getLogsForTag(AppOpenManager.TAG).stream().noneMatch(l -> l.msg.startsWith("onAdFailedToLoad")));
+
+        StringUtils.isEnableAds = true;
+        toBackgroundAndBack(about);
+        assertTrue(ShadowLog.getLogsForTag(AppOpenManager.TAG).stream().anyMatch(l -> l.msg.equals("onAdFailedToLoad: No fill.")));
+        assertNull(AppOpenManager.appOpenAd);
+
+        Activity[] shownOn = {null};
+        AppOpenManager.appOpenAd = new AppOpenAd() {
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {}
+            public void show(Activity activity) { shownOn[0] = activity; }
+        };
+        toBackgroundAndBack(about);
+        assertSame(about.get(), shownOn[0]);
         about.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    private static void toBackgroundAndBack(ActivityController<AboutActivity> activity) {
+        activity.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        activity.start().resume();
+        idle();
     }
 }

@@ -76,8 +76,7 @@ public class QRCodeFragmentTest extends AppTest {
     }
 
     @Test
-    public void refusesEmptyFieldsAndOffline() throws Exception {
-        StandInServers.start();
+    public void refusesEmptyFieldsFailedLoadAndOffline() throws Exception {
         QRCodeFragment qr = openQrTab();
         qr.edt_no.setText("9876543210");
         qr.btn_generate.performClick();
@@ -88,8 +87,14 @@ public class QRCodeFragmentTest extends AppTest {
         qr.btn_generate.performClick();
         assertEquals("Please input a WhatsApp no & Message to generate QR Code.", ShadowToast.getTextOfLatestToast());
 
-        setOffline();
         qr.edt_no.setText("9876543210");
+        qr.btn_generate.performClick();
+        assertTrue(qr.progressDialog.isShowing());
+        assertTrue(waitFor(() -> !qr.progressDialog.isShowing()));
+
+        StandInServers.start();
+        StandInServers.clearRequests();
+        setOffline();
         qr.btn_generate.performClick();
         idle();
         assertEquals("Fail to generate code !!\n check your connection !", ShadowToast.getTextOfLatestToast());

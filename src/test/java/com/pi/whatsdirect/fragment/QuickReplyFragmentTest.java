@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pi.whatsdirect.AppTest;
 import com.pi.whatsdirect.R;
+import com.pi.whatsdirect.adapter.ReplyAdapter;
 import com.pi.whatsdirect.dashboard.MainActivity;
 import com.pi.whatsdirect.dashboard.ReplyDialPadActivity;
 import com.pi.whatsdirect.database.DatabaseHelper;
@@ -22,6 +23,8 @@ import com.pi.whatsdirect.model.Reply;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class QuickReplyFragmentTest extends AppTest {
@@ -93,16 +96,10 @@ public class QuickReplyFragmentTest extends AppTest {
         assertTrue(saved().isEmpty());
     }
 
-    @Test
-    public void swipeAndTapDeletesReply() {
-        DatabaseHelper db = new DatabaseHelper(context());
-        db.insertReply("first");
-        db.insertReply("second");
-        QuickReplyFragment replies = openReplies();
-        View row = row(replies, 0);
-        assertEquals("second", ((TextView) row.findViewById(R.id.task_name)).getText().toString());
-
+    /** Swipes the row at the position to reveal its background and taps that, as a user deletes a reply. */
+    private static void swipeAndTap(QuickReplyFragment replies, int position) {
         RecyclerView rv = replies.replayRecyclerView;
+        View row = row(replies, position);
         float y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1000, y, 0));
@@ -113,8 +110,64 @@ public class QuickReplyFragmentTest extends AppTest {
         rv.dispatchTouchEvent(MotionEvent.obtain(t + 30, t + 30, MotionEvent.ACTION_DOWN, 500, y, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t + 30, t + 40, MotionEvent.ACTION_UP, 500, y, 0));
         idle();
+    }
 
+    private static String shown(View row) {
+        return ((TextView) row.findViewById(R.id.task_name)).getText().toString();
+    }
+
+    @Test
+    public void swipeAndTapDeletesReply() {
+        DatabaseHelper db = new DatabaseHelper(context());
+        db.insertReply("first");
+        db.insertReply("second");
+        QuickReplyFragment replies = openReplies();
+        assertEquals("second", shown(row(replies, 0)));
+        swipeAndTap(replies, 0);
         assertEquals("first|", notes());
-        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals(1, replies.replayRecyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rowsBelowADeletedReplyActOnTheReplyTheyShow() {
+        installPackage("com.whatsapp");
+        DatabaseHelper db = new DatabaseHelper(context());
+        for (String note : new String[] {"alpha one", "bravo two", "charlie three", "delta four"}) {
+            db.insertReply(note);
+        }
+        QuickReplyFragment replies = openReplies();
+        swipeAndTap(replies, 1);
+        assertEquals("delta four|bravo two|alpha one|", notes());
+
+        View row = row(replies, 1);
+        assertEquals("bravo two", shown(row));
+        row.findViewById(R.id.img_send).performClick();
+        assertEquals("whatsapp://send?text=bravo%20two", shadowOf(main).getNextStartedActivity().getDataString());
+
+        row = row(replies, 2);
+        row.findViewById(R.id.task_name).performClick();
+        ((EditText) row.findViewById(R.id.edt_task_name)).setText("alpha edited");
+        row.findViewById(R.id.img_done).performClick();
+        assertEquals("delta four|bravo two|alpha edited|", notes());
+    }
+
+    @Test
+    public void pauseDropsBlankReplyFromListAndEditMode() {
+        DatabaseHelper db = new DatabaseHelper(context());
+        db.insertReply("keep me 1");
+        db.insertReply("keep me 2");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        QuickReplyFragment replies = openTab(controller.get(), R.id.navigation_reply);
+        replies.addNewReplyButton.performClick();
+        assertEquals(View.VISIBLE, row(replies, 0).findViewById(R.id.edt_task_name).getVisibility());
+
+        controller.pause().resume();
+        assertEquals(2, replies.replayRecyclerView.getAdapter().getItemCount());
+        View row = row(replies, 0);
+        assertEquals("keep me 2", shown(row));
+        assertEquals(View.GONE, row.findViewById(R.id.edt_task_name).getVisibility());
+        assertFalse(((ReplyAdapter) replies.replayRecyclerView.getAdapter()).hasFocus);
+        assertEquals("keep me 2|keep me 1|", notes());
     }
 }
