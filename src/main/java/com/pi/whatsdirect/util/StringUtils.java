@@ -51,9 +51,7 @@ public class StringUtils {
      * app's setCountPosition.
      */
     public static boolean isInterstitialAds(WhatsDirect app, int position) {
-        return app.whatsDb.isEnableAds
-                && SplashActivity.interstitialAd != null
-                && position % app.whatsDb.setCountPosition == 0;
+        return isInterstitialWithoutCountAds(app) && position % app.whatsDb.setCountPosition == 0;
     }
 
     /** True when ads are enabled and an interstitial is loaded. */
