@@ -6,9 +6,11 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.pi.whatsdirect.ad.AppOpenManager;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pi.whatsdirect.dashboard.MainActivity;
 import com.pi.whatsdirect.dashboard.SplashActivity;
@@ -80,11 +82,23 @@ public abstract class AppTest {
     }
 
     /** Switches MainActivity's bottom navigation to the item and returns the fragment it shows. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Fragment> T openTab(MainActivity main, int itemId) {
         MainActivity.navigation.setSelectedItemId(itemId);
         idle();
+        return shown(main);
+    }
+
+    /** The fragment MainActivity shows in its frame. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T shown(MainActivity main) {
         return (T) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /** Measures and lays out the list on a 1080x1920 screen, so that its rows are bound. */
+    protected static void layOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
     }
 
     /** MainActivity as StartActivity's Start button opens it: the keypad tab. */

@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.Fragment;
-
 import com.pi.whatsdirect.AppTest;
 import com.pi.whatsdirect.R;
 import com.pi.whatsdirect.fragment.KeyPadFragment;
@@ -28,10 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTest {
-
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-    }
 
     private static void pastDebounce() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -62,7 +62,7 @@ public class StartActivityTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
         assertTrue(MainActivity.navigation.getMenu().getItem(0).isChecked());
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof KeyPadFragment);
+        assertTrue(shown(main) instanceof KeyPadFragment);
     }
 
     @Test

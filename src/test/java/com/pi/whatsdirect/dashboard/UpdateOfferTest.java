@@ -1,5 +1,6 @@
 package com.pi.whatsdirect.dashboard;
 
+import static com.pi.whatsdirect.dashboard.StartActivityTest.STORE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,7 +24,6 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class UpdateOfferTest extends AppTest {
-    private static final String STORE = "https://play.google.com/store/apps/details?id=com.pi.whatsdirect";
     private final PausedExecutorService tasks = new PausedExecutorService();
 
     @Before

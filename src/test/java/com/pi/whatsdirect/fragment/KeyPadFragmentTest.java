@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class KeyPadFragmentTest extends AppTest {
 
     private static KeyPadFragment keypad(MainActivity main) {
-        return (KeyPadFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        return shown(main);
     }
 
     private static String number(MainActivity main) {

@@ -39,9 +39,7 @@ public class QuickReplyFragmentTest extends AppTest {
     private static View row(QuickReplyFragment replies, int position) {
         RecyclerView rv = replies.replayRecyclerView;
         idle();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        layOut(rv);
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }

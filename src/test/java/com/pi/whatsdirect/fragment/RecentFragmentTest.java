@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.pi.whatsdirect.AppTest;
 import com.pi.whatsdirect.R;
 import com.pi.whatsdirect.dashboard.MainActivity;
@@ -44,10 +42,7 @@ public class RecentFragmentTest extends AppTest {
     private static RecentFragment openRecent(MainActivity main) throws InterruptedException {
         RecentFragment recent = openTab(main, R.id.navigation_recent);
         waitFor(() -> recent.adapter != null || recent.emptyView.getVisibility() == View.VISIBLE);
-        RecyclerView rv = recent.historyRecyclerView;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        layOut(recent.historyRecyclerView);
         return recent;
     }
 
@@ -64,7 +59,7 @@ public class RecentFragmentTest extends AppTest {
         assertEquals("919876543210", text(recent, 0, R.id.tv_item_mo_text));
         recent.historyRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item_view).performClick();
         idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof KeyPadFragment);
+        assertTrue(shown(main) instanceof KeyPadFragment);
         assertEquals("9876543210", ((TextView) main.findViewById(R.id.tv_number_call)).getText().toString());
         assertTrue(MainActivity.navigation.getMenu().findItem(R.id.navigation_keypad).isChecked());
     }
