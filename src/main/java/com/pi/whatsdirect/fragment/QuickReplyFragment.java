@@ -158,6 +158,7 @@ public class QuickReplyFragment extends Fragment {
                     notesList.remove(notesList.get(l));
                     recyclerviewAdapter.hasFocus = false;
                     recyclerviewAdapter.notifyItemRemoved(l);
+                    recyclerviewAdapter.notifyItemRangeChanged(l, notesList.size() - l);
                 }
             }
         }

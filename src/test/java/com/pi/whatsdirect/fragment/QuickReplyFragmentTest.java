@@ -167,5 +167,13 @@ public class QuickReplyFragmentTest extends AppTest {
         assertEquals(View.GONE, row.findViewById(R.id.edt_task_name).getVisibility());
         assertFalse(((ReplyAdapter) replies.replayRecyclerView.getAdapter()).hasFocus);
         assertEquals("keep me 2|keep me 1|", notes());
+
+        row.findViewById(R.id.task_name).performClick();
+        ((EditText) row.findViewById(R.id.edt_task_name)).setText("typed after coming back");
+        row.findViewById(R.id.img_done).performClick();
+        assertEquals("typed after coming back|keep me 1|", notes());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(View.GONE, row(replies, i).findViewById(R.id.edt_task_name).getVisibility());
+        }
     }
 }
