@@ -7,9 +7,6 @@ public class Reply {
     private long id;
     private String note;
 
-    public Reply() {
-    }
-
     public Reply(long id, String note) {
         this.id = id;
         this.note = note;
@@ -17,10 +14,6 @@ public class Reply {
 
     public long getId() {
         return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
     }
 
     public String getNote() {
