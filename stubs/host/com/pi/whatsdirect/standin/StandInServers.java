@@ -1,5 +1,5 @@
 // Stand-in for the outside servers the app reaches by fixed host names: the country-lookup
-// service (ip-api.com), the QR service (api.qrservice.example) and the store page
+// service (ip-api.com), the QR service (api.qrservice.example over HTTPS) and the store page
 // (play.google.com over HTTPS). Runs and tests point those names at 127.0.0.1 through
 // -Djdk.net.hosts.file=stubs/host/hosts and use stubs/host/standin.p12 as key and trust store.
 package com.pi.whatsdirect.standin;
@@ -100,8 +100,6 @@ public class StandInServers {
         String path = exchange.getRequestURI().getPath();
         if (path.equals("/json")) {
             countryLookup(exchange);
-        } else if (path.equals("/api/v1/mobile/qr")) {
-            qrCode(exchange);
         } else {
             send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
         }
@@ -109,8 +107,11 @@ public class StandInServers {
 
     private static void handleHttps(HttpExchange exchange) throws IOException {
         record("https", exchange);
-        if (exchange.getRequestURI().getPath().equals("/store/apps/details")) {
+        String path = exchange.getRequestURI().getPath();
+        if (path.equals("/store/apps/details")) {
             storePage(exchange);
+        } else if (path.equals("/api/v1/mobile/qr")) {
+            qrCode(exchange);
         } else {
             send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
         }

@@ -58,12 +58,13 @@ public class RecentAdaptor extends RecyclerView.Adapter<RecentAdaptor.MyViewHold
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        // The count suffix is written only when a number was used more than once.
+        // The count suffix is shown only when a number was used more than once.
         if (recentList.get(position).getsCount()>1) {
             holder.tv_item_mo_text.setText(recentList.get(position).getsNo());
             holder.tv_item_count.setText(" (" + recentList.get(position).getsCount() + ")");
         } else {
             holder.tv_item_mo_text.setText(recentList.get(position).getsNo());
+            holder.tv_item_count.setText("");
         }
         // Dates are compared as text, so getsDateTime() must hold the same MEDIUM DateFormat
         // string, in the same locale, for the today and yesterday checks to match.

@@ -76,7 +76,8 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.MyViewHolder
         holder.tvTaskName.setText(notesList.get(position).getNote());
         holder.tvEditedTaskName.setText(notesList.get(position).getNote());
 
-        // Only position 0 opens in edit mode, and only while hasFocus is set.
+        // Only position 0 opens in edit mode, and only while hasFocus is set; any other bind,
+        // of a new or a reused row, shows the note.
         if (hasFocus && position == 0) {
             editText = holder.tvEditedTaskName;
             tvTaskName = holder.tvTaskName;
@@ -97,6 +98,13 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.MyViewHolder
             InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
             // Forces the soft keyboard up for the row now in edit mode.
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        } else {
+            holder.ivDone.setVisibility(View.GONE);
+            holder.ivDialPad.setVisibility(View.VISIBLE);
+            holder.ivSend.setVisibility(View.VISIBLE);
+
+            holder.tvEditedTaskName.setVisibility(View.GONE);
+            holder.tvTaskName.setVisibility(View.VISIBLE);
         }
 
         holder.ivDialPad.setOnClickListener(new View.OnClickListener() {

@@ -207,8 +207,10 @@ public class QRCodeFragment extends Fragment implements View.OnClickListener {
                 outputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             Uri uri = FileProvider.getUriForFile(getLifecycleActivity(), getLifecycleActivity().getApplicationContext().getPackageName() + ".provider", imageFile);
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -221,7 +223,7 @@ public class QRCodeFragment extends Fragment implements View.OnClickListener {
             startActivity(Intent.createChooser(intent, "Share with"));
 
         } catch (Exception e) {
-
+            Log.e("QRCodeFragment+++", "shareBitmap Error--:", e);
         }
 
     }
@@ -234,8 +236,8 @@ public class QRCodeFragment extends Fragment implements View.OnClickListener {
                 progressDialog.show();
             }
 
-            String qrContent = "https://wa.me/" + Uri.encode(no) + "+/?text=" + Uri.encode(message);
-            Glide.with(getLifecycleActivity()).asBitmap().load("http://api.qrservice.example/api/v1/mobile/qr?qr_content=" + Uri.encode(qrContent) + "&qr_logo=http://203.0.113.10:3000/directchat-qr-logo-grey.png")
+            String qrContent = "https://wa.me/" + Uri.encode(no) + "/?text=" + Uri.encode(message);
+            Glide.with(getLifecycleActivity()).asBitmap().load("https://api.qrservice.example/api/v1/mobile/qr?qr_content=" + Uri.encode(qrContent) + "&qr_logo=http://203.0.113.10:3000/directchat-qr-logo-grey.png")
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -252,10 +254,10 @@ public class QRCodeFragment extends Fragment implements View.OnClickListener {
                             if (resource != null) {
                                 isQRCode = true;
                                 Temp.qrBitmap = resource;
-                                iv_qrcode.setImageBitmap(resource);
                                 getLifecycleActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        iv_qrcode.setImageBitmap(resource);
                                         ll_qrView.setVisibility(View.VISIBLE);
                                         ll_generateview.setVisibility(View.GONE);
                                         adView.setVisibility(View.GONE);
@@ -363,7 +365,9 @@ public class QRCodeFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ad_container:
-                openPlayWeb(bannerStaticAdView.get(randomInt).getAppStoreURL());
+                if (!bannerStaticAdView.isEmpty()) {
+                    openPlayWeb(bannerStaticAdView.get(randomInt).getAppStoreURL());
+                }
                 break;
             case R.id.btn_generate:
                 isQRCode = false;

@@ -159,6 +159,7 @@ public class QuickReplyFragment extends Fragment {
                     recyclerviewAdapter.hasFocus = false;
                     recyclerviewAdapter.notifyItemRemoved(l);
                     recyclerviewAdapter.notifyItemRangeChanged(l, notesList.size() - l);
+                    l--;
                 }
             }
         }
@@ -168,7 +169,8 @@ public class QuickReplyFragment extends Fragment {
     public void onResume() {
         super.onResume();
           // touchListener is created in setLayoutManager, which onViewCreated runs before the
-          // first onResume.
+          // first onResume; it is registered once, however often the tab resumes.
+          replayRecyclerView.removeOnItemTouchListener(this.touchListener);
           replayRecyclerView.addOnItemTouchListener(this.touchListener);
     }
 
@@ -245,7 +247,9 @@ public class QuickReplyFragment extends Fragment {
         // Opens the store link of the static ad whose image loadStatisAds put into adContainer.
         adContainer.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openPlayWeb(bannerStaticAdView.get(randomInt).getAppStoreURL());
+                if (!bannerStaticAdView.isEmpty()) {
+                    openPlayWeb(bannerStaticAdView.get(randomInt).getAppStoreURL());
+                }
             }
         });
     }
@@ -321,6 +325,9 @@ public class QuickReplyFragment extends Fragment {
         replayRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false));
         recyclerviewAdapter.setTaskList(notesList,status);
         replayRecyclerView.setAdapter(recyclerviewAdapter);
+        if (touchListener != null) {
+            replayRecyclerView.removeOnItemTouchListener(touchListener);
+        }
         touchListener = new RecyclerTouchListener(getLifecycleActivity(), replayRecyclerView);
 
         // Swiping a row's rowFG layer reveals rowBG, and a tap on rowBG deletes that reply. The
@@ -349,6 +356,7 @@ public class QuickReplyFragment extends Fragment {
                         }
                         // The count dropped, so the native ad may qualify again.
                         if (notesList.size() <= AD_COUNT) {
+                            llNative_ad_container.setVisibility(View.VISIBLE);
                             loadNativeAd();
                         } else {
                             llNative_ad_container.setVisibility(View.GONE);

@@ -140,7 +140,9 @@ public class RecentFragment extends Fragment {
         setLayoutManager();
         adContainer.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openPlayWeb(bannerStaticAdView.get(randomInt).getAppStoreURL());
+                if (!bannerStaticAdView.isEmpty()) {
+                    openPlayWeb(bannerStaticAdView.get(randomInt).getAppStoreURL());
+                }
             }
         });
     }
@@ -183,14 +185,16 @@ public class RecentFragment extends Fragment {
     }
     /**
      * All history is read on the disk IO executor. The grouping and every view change then happen
-     * on the UI thread.
+     * on the UI thread, through the activity held when the load began, as the fragment may be
+     * detached by then.
      */
     private void setLayoutManager() {
-        mDb = AppDatabase.getInstance(getLifecycleActivity());
+        final FragmentActivity activity = getLifecycleActivity();
+        mDb = AppDatabase.getInstance(activity);
         AppExecutors.getInstance().diskIO().execute(new Runnable() {
             public void run() {
                 final List<History> historyList = mDb.historyDao().loadAllHistory();
-                getLifecycleActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         // With no history, only the empty view is shown, and no adapter or native
                         // ad is set up.
@@ -223,10 +227,8 @@ public class RecentFragment extends Fragment {
                                 if (countList.size() > 0) {
                                     boolean isFound = false;
                                     for (int k = 0; k < countList.size(); k++) {
-                                        // String.matches treats getsNo() as a regular expression
-                                        // that must match the whole of qr. A hit means this text
-                                        // already has a row.
-                                        if (qr.matches(countList.get(k).getsNo())) {
+                                        // A text equal to getsNo() already has a row.
+                                        if (qr.equals(countList.get(k).getsNo())) {
                                             isFound = true;
                                         }
                                     }
@@ -240,9 +242,9 @@ public class RecentFragment extends Fragment {
                                 }
                                 countList.add(model);
                             }
-                            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false);
+                            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
                             historyRecyclerView.setLayoutManager(mLayoutManager);
-                            adapter = new RecentAdaptor(getLifecycleActivity(), countList);
+                            adapter = new RecentAdaptor(activity, countList);
                             historyRecyclerView.setAdapter(adapter);
                             // The ad rule uses the number of grouped rows, not raw history
                             // entries.

@@ -2,6 +2,7 @@ package com.pi.whatsdirect.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +59,8 @@ public class QRCodeFragmentTest extends AppTest {
         assertTrue(waitFor(() -> qr.ll_qrView.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, qr.ll_generateview.getVisibility());
         Bitmap bitmap = ((BitmapDrawable) qr.iv_qrcode.getDrawable()).getBitmap();
-        assertEquals("https://wa.me/919876543210+/?text=Hi%20there", decode(bitmap));
+        assertEquals("https://wa.me/919876543210/?text=Hi%20there", decode(bitmap));
+        assertTrue(StandInServers.requests().stream().anyMatch(r -> r.startsWith("https://api.qrservice.example/api/v1/mobile/qr?")));
 
         qr.iv_share.performClick();
         assertTrue(new File(main.getExternalCacheDir(), "my_images/qr_123.png").length() > 0);
@@ -78,6 +80,8 @@ public class QRCodeFragmentTest extends AppTest {
     @Test
     public void refusesEmptyFieldsFailedLoadAndOffline() throws Exception {
         QRCodeFragment qr = openQrTab();
+        qr.adContainer.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
         qr.edt_no.setText("9876543210");
         qr.btn_generate.performClick();
         assertEquals("Please input a WhatsApp no & Message to generate QR Code.", ShadowToast.getTextOfLatestToast());

@@ -83,6 +83,8 @@ public class QuickReplyFragmentTest extends AppTest {
     @Test
     public void blankRepliesAreRefusedAndDropped() {
         QuickReplyFragment replies = openReplies();
+        replies.adContainer.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
         replies.addNewReplyButton.performClick();
         row(replies, 0).findViewById(R.id.img_done).performClick();
         assertEquals("empty view not allowed!", ShadowToast.getTextOfLatestToast());
@@ -147,6 +149,23 @@ public class QuickReplyFragmentTest extends AppTest {
         ((EditText) row.findViewById(R.id.edt_task_name)).setText("alpha edited");
         row.findViewById(R.id.img_done).performClick();
         assertEquals("delta four|bravo two|alpha edited|", notes());
+    }
+
+    @Test
+    public void rowScrolledOffInEditModeComesBackShown() {
+        DatabaseHelper db = new DatabaseHelper(context());
+        for (int i = 0; i < 80; i++) {
+            db.insertReply("reply " + i);
+        }
+        QuickReplyFragment replies = openReplies();
+        row(replies, 0).findViewById(R.id.task_name).performClick();
+        replies.replayRecyclerView.scrollBy(0, 4000);
+        RecyclerView rv = replies.replayRecyclerView;
+        layOut(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            assertEquals(View.GONE, rv.getChildAt(i).findViewById(R.id.edt_task_name).getVisibility());
+            assertEquals(View.VISIBLE, rv.getChildAt(i).findViewById(R.id.task_name).getVisibility());
+        }
     }
 
     @Test
