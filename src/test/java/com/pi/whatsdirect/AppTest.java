@@ -47,6 +47,7 @@ public abstract class AppTest {
         Temp.SELECTED_NO = "";
         Temp.isCopy = false;
         Temp.copyString = "";
+        Temp.bannerStaticAdView.clear();
         MainActivity.navigation = null;
     }
 

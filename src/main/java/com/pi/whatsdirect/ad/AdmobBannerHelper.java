@@ -40,7 +40,7 @@ public class AdmobBannerHelper {
                 // StringUtils.ad_delay_time milliseconds. Every failure schedules another retry.
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     adContainer.setVisibility(View.VISIBLE);
-                    adView.setVisibility(View.GONE);
+                    bannerView.setVisibility(View.GONE);
                     Log.i(AdmobBannerHelper.TAG, "onAdFailedToLoad:AdmobBanner:" + loadAdError.getMessage());
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
@@ -56,7 +56,7 @@ public class AdmobBannerHelper {
                 // Swaps visibility back so the banner replaces the placeholder.
                 public void onAdLoaded() {
                     Log.i(AdmobBannerHelper.TAG, "onAdLoaded:AdmobBanner");
-                    adView.setVisibility(View.VISIBLE);
+                    bannerView.setVisibility(View.VISIBLE);
                     adContainer.setVisibility(View.GONE);
                 }
 

@@ -82,8 +82,6 @@ public class AdmobInterstitialHelper {
                             Log.i(AdmobInterstitialHelper.this.TAG, "onAdClosed:AdmobInterstitial");
                             SplashActivity.interstitialAd = null;
                             AdmobInterstitialHelper.this.ad = null;
-                            // Only dismissal calls onClosed. A failed show clears the ad without
-                            // notifying adListener.
                             adListener.onClosed();
                         }
 
@@ -91,6 +89,8 @@ public class AdmobInterstitialHelper {
                             Log.i(AdmobInterstitialHelper.this.TAG, "onAdFailedToLoad:AdmobInterstitial:" + adError);
                             SplashActivity.interstitialAd = null;
                             AdmobInterstitialHelper.this.ad = null;
+                            // A failed show ends the ad as a dismissal does.
+                            adListener.onClosed();
                         }
 
                         public void onAdShowedFullScreenContent() {

@@ -108,6 +108,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         findViewById(R.id.ll_policy).setOnClickListener(this);
         findViewById(R.id.ll_moreapp).setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
+        adContainer.setOnClickListener(this);
     }
     /**
      * The static image loads even when ads are disabled. Banner and interstitial load only when
@@ -227,8 +228,8 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     @SuppressLint("NonConstantResourceId")
     public void onClick(View view) {
         // In each entry the flag is set before the interstitial is shown. The action runs here
-        // only when interstitialAd is null or show() throws; in that case the flag is cleared
-        // first, except isRate. When the interstitial is shown, the flag is left set.
+        // when interstitialAd is null, ads are disabled or show() throws; in that case the flag is
+        // cleared first, except isRate. When the interstitial is shown, the flag is left set.
         switch (view.getId()) {
             case R.id.ll_share_app:
                 if (!checkValidation()) {
@@ -239,11 +240,8 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 // With no connection only a toast appears, but the flag set above stays true.
                 if (StringUtils.isConnectingToInternet(AboutActivity.this)) {
                     try {
-                        if(SplashActivity.interstitialAd!= null) {
-
-                            if (StringUtils.isEnableAds) {
-                                SplashActivity.interstitialAd.show(this);
-                            }
+                        if(SplashActivity.interstitialAd!= null && StringUtils.isEnableAds) {
+                            SplashActivity.interstitialAd.show(this);
                         }else{
                             StringUtils.isShare = false;
                             shareAnApp();
@@ -264,10 +262,8 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 StringUtils.isMore = true;
                 if (StringUtils.isConnectingToInternet(AboutActivity.this)) {
                     try {
-                        if(SplashActivity.interstitialAd!= null) {
-                            if (StringUtils.isEnableAds) {
-                                SplashActivity.interstitialAd.show(this);
-                            }
+                        if(SplashActivity.interstitialAd!= null && StringUtils.isEnableAds) {
+                            SplashActivity.interstitialAd.show(this);
                         }else{
                             StringUtils.isMore = false;
                             moreAnApp();
@@ -296,10 +292,8 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 StringUtils.isRate = true;
                 if (StringUtils.isConnectingToInternet(AboutActivity.this)) {
                     try {
-                        if(SplashActivity.interstitialAd!= null) {
-                            if (StringUtils.isEnableAds) {
-                                SplashActivity.interstitialAd.show(this);
-                            }
+                        if(SplashActivity.interstitialAd!= null && StringUtils.isEnableAds) {
+                            SplashActivity.interstitialAd.show(this);
                         }else{
                             StringUtils.isRate = true;
                             rateAnApp();
@@ -322,10 +316,8 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 StringUtils.isPolicy = true;
                 if (StringUtils.isConnectingToInternet(AboutActivity.this)) {
                     try {
-                        if(SplashActivity.interstitialAd!= null) {
-                            if (StringUtils.isEnableAds) {
-                                SplashActivity.interstitialAd.show(this);
-                            }
+                        if(SplashActivity.interstitialAd!= null && StringUtils.isEnableAds) {
+                            SplashActivity.interstitialAd.show(this);
                         }else{
                             StringUtils.isPolicy = false;
                             openPolicyActivity();
@@ -344,7 +336,9 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 }
                 // Uses the randomInt chosen in loadStatisAds, so the store link belongs to the
                 // image shown.
-                openPlayWeb(bannerStaticAdView.get(randomInt).getAppStoreURL());
+                if (!bannerStaticAdView.isEmpty()) {
+                    openPlayWeb(bannerStaticAdView.get(randomInt).getAppStoreURL());
+                }
                 break;
             default:
                 break;

@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity {
       } else {
         setContentView(R.layout.activity_main);
         AdColony.configure(this, getResources().getString(R.string.app_id), getResources().getString(R.string.zone_banner), getResources().getString(R.string.zone_fullscreen));
-        buttonClick.setBackgroundColor(R.color.colorPrimary);
+        buttonClick.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         init();
       }
     } catch (Exception e) {
@@ -482,13 +482,13 @@ public class MainActivity extends AppCompatActivity {
 
   public void onWindowFocusChanged(boolean hasFocus) {
     super.onWindowFocusChanged(hasFocus);
-    // Focus changes are forwarded only while the first tab is checked. They go to a newly created
-    // KeyPadFragment, not to the one in frame_container.
+    // Focus changes are forwarded only while the first tab is checked, to the fragment shown in
+    // frame_container.
     if (navigation != null) {
         if (navigation.getMenu().getItem(0).isChecked()) {
-          keyPadFragment = new KeyPadFragment(this);
-          if(keyPadFragment instanceof IOnFocusListenable){
-            keyPadFragment.onWindowFocusChanged(hasFocus,this);
+          Fragment shown = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+          if(shown instanceof IOnFocusListenable){
+            ((IOnFocusListenable) shown).onWindowFocusChanged(hasFocus,this);
           }
         }
     }

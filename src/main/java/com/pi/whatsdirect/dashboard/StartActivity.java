@@ -133,13 +133,13 @@ public class StartActivity extends AppCompatActivity {
                     StringUtils.isShare = false;
                     if (StringUtils.isConnectingToInternet(StartActivity.this)) {
                         try {
-                            // With no loaded interstitial, the store opens directly. With one
-                            // loaded and ads enabled, the ad is shown and isRate stays true. Any
-                            // exception falls back to opening the store.
-                            if (SplashActivity.interstitialAd == null) {
+                            // With no loaded interstitial or with ads disabled, the store opens
+                            // directly. With one loaded and ads enabled, the ad is shown and isRate
+                            // stays true. Any exception falls back to opening the store.
+                            if (SplashActivity.interstitialAd == null || !whatsDirectApp.whatsDb.isEnableAds) {
                                 StringUtils.isRate = true;
                                 rateAnApp();
-                            } else if (whatsDirectApp.whatsDb.isEnableAds) {
+                            } else {
                                 SplashActivity.interstitialAd.show(StartActivity.this);
                             }
                         } catch (Exception e) {
@@ -164,10 +164,10 @@ public class StartActivity extends AppCompatActivity {
                         try {
                             // Same pattern as rate, except isShare is cleared before sharing
                             // directly.
-                            if (SplashActivity.interstitialAd == null) {
+                            if (SplashActivity.interstitialAd == null || !whatsDirectApp.whatsDb.isEnableAds) {
                                 StringUtils.isShare = false;
                                 shareAnApp();
-                            } else if (whatsDirectApp.whatsDb.isEnableAds) {
+                            } else {
                                 SplashActivity.interstitialAd.show(StartActivity.this);
                             }
                         } catch (Exception e) {
@@ -293,7 +293,7 @@ public class StartActivity extends AppCompatActivity {
         // It is written back under StringUtils.downloadPosition.
         this.downloadPosition = this.adPrefManager.getInt("downloadPosition", 0) + 1;
         this.adPrefManager.setInt(StringUtils.downloadPosition, this.downloadPosition);
-        this.animation.setBackgroundColor(R.color.colorPrimary);
+        this.animation.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         init();
     }
 

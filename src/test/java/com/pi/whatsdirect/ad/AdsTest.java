@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -54,6 +56,17 @@ public class AdsTest extends AppTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         idle();
         assertEquals(View.GONE, start.llNative_ad_container.getVisibility());
+    }
+
+    @Test
+    public void eachUnfilledBannerHidesItself() {
+        AdView first = new AdView(context());
+        AdView second = new AdView(context());
+        AdmobBannerHelper.load(first, new ImageView(context()));
+        AdmobBannerHelper.load(second, new ImageView(context()));
+        idle();
+        assertEquals(View.GONE, first.getVisibility());
+        assertEquals(View.GONE, second.getVisibility());
     }
 
     @Test

@@ -8,8 +8,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.pi.whatsdirect.AppTest;
 import com.pi.whatsdirect.R;
+import com.pi.whatsdirect.model.BannerStaticAd;
+import com.pi.whatsdirect.util.Temp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,12 +33,25 @@ public class AboutActivityTest extends AppTest {
     private static String clickFor(AboutActivity about, int id) {
         pastDebounce();
         about.findViewById(id).performClick();
-        return shadowOf(about).getNextStartedActivity().getDataString();
+        Intent next = shadowOf(about).getNextStartedActivity();
+        return next == null ? null : next.getDataString();
     }
 
     @Test
     public void entriesOpenTheirPagesAndBackFinishes() {
-        AboutActivity about = about();
+        assertEntriesOpenTheirPages(about());
+    }
+
+    @Test
+    public void entriesStillActWhenAdsAreOffThoughAnInterstitialIsLoaded() {
+        SplashActivity.interstitialAd = new InterstitialAd() {
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {}
+            public void show(Activity activity) {}
+        };
+        assertEntriesOpenTheirPages(about());
+    }
+
+    private static void assertEntriesOpenTheirPages(AboutActivity about) {
         assertEquals(STORE, clickFor(about, R.id.ll_rate_app));
         pastDebounce();
         about.findViewById(R.id.ll_share_app).performClick();
@@ -40,6 +60,16 @@ public class AboutActivityTest extends AppTest {
         assertEquals("https://sites.google.com/view/example-privacy-policy/home", clickFor(about, R.id.ll_policy));
         about.findViewById(R.id.iv_back).performClick();
         assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void staticAdTapOpensItsStoreLinkAndAnEmptyListIgnoresIt() {
+        AboutActivity about = about();
+        assertNull(clickFor(about, R.id.ad_container));
+        BannerStaticAd ad = new BannerStaticAd();
+        ad.setAppStoreURL("https://play.google.com/store/apps/details?id=example.app");
+        Temp.bannerStaticAdView.add(ad);
+        assertEquals(ad.getAppStoreURL(), clickFor(about, R.id.ad_container));
     }
 
     @Test

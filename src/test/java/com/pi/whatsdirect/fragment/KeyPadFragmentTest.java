@@ -146,6 +146,7 @@ public class KeyPadFragmentTest extends AppTest {
         AlertDialog dialog = offer(main, "9876543210");
         assertEquals("9876543210", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals("Do you want to paste this?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertNull(offer(main, "1234567890"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("9876543210", number(main));
