@@ -53,8 +53,8 @@ public class AdmobInterstitialHelper {
     }
 
     /**
-     * On load failure, retries with the same context, listener and ad unit id after
-     * StringUtils.ad_delay_time milliseconds, with no limit on attempts.
+     * On load failure, retries with the application context, the same listener and ad unit id after
+     * StringUtils.ad_delay_time milliseconds, with no limit on attempts, so a closed activity is not kept.
      */
     public void load(final Context mContext, final onInterstitialAdListener adListener, final String interstatial_id) {
         try {
@@ -66,7 +66,7 @@ public class AdmobInterstitialHelper {
                     AdmobInterstitialHelper.this.ad = null;
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            AdmobInterstitialHelper.this.load(mContext, adListener, interstatial_id);
+                            AdmobInterstitialHelper.this.load(mContext.getApplicationContext(), adListener, interstatial_id);
                         }
                     }, StringUtils.ad_delay_time);
                 }

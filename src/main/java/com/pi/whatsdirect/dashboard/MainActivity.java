@@ -59,11 +59,11 @@ import org.jsoup.select.Elements;
 public class MainActivity extends AppCompatActivity {
 
   private LayoutInflater mInflater;
-  public static Dialog whatsNewDialog;
+  public Dialog whatsNewDialog;
   public FrameLayout frame_container;
   /**
    * Static, so changeNavigationItem and other callers reach the bar without an activity reference;
-   * it is null until init runs.
+   * it is null until init runs and again once that activity is destroyed.
    */
   public static BottomNavigationView navigation;
   public Dialog exitConfirmationDialog;
@@ -192,6 +192,7 @@ public class MainActivity extends AppCompatActivity {
     // Set up navigation view and load initial fragment
     try {
       navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
+      Temp.menuId = R.id.navigation_keypad;
       loadFragment(new KeyPadFragment(MainActivity.this));
     } catch (Exception ignored) {}
 
@@ -380,8 +381,8 @@ public class MainActivity extends AppCompatActivity {
           Temp.menuId = item.getItemId();
           fragment = new QRCodeFragment();
           break;
-        // This case leaves Temp.menuId unchanged.
         case R.id.navigation_recent:
+          Temp.menuId = item.getItemId();
           fragment = new RecentFragment();
           //Preferences
           sharedpreferences = getSharedPreferences("mypref", Context.MODE_PRIVATE);
@@ -400,11 +401,9 @@ public class MainActivity extends AppCompatActivity {
   };
 
   /**
-   * Every load resets Temp.menuId to the keypad id, so an id set by the navigation listener does
-   * not outlast this call.
+   * Shows the fragment in frame_container; Temp.menuId is set by the caller that chose the tab.
    */
   private void loadFragment(Fragment fragment) {
-    Temp.menuId = R.id.navigation_keypad;
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     transaction.replace(R.id.frame_container, fragment);
     // This commit is allowed after onSaveInstanceState without throwing, but the change can be
@@ -462,8 +461,8 @@ public class MainActivity extends AppCompatActivity {
           if (!localVersion.equalsIgnoreCase(playStoreVersion)) {
             if (whatsNewDialog != null) {
               isUpdating = true;
-              // Skips showing a dialog on an activity that is already closing.
-              if (!isFinishing()) {
+              // Skips showing a dialog on an activity that is already closing or destroyed.
+              if (!isFinishing() && !isDestroyed()) {
                 whatsNewDialog.show();
               }
             }
@@ -478,6 +477,10 @@ public class MainActivity extends AppCompatActivity {
 
   public void onDestroy() {
     super.onDestroy();
+    // Releases the static bar when it is this activity's, so it does not keep a destroyed activity.
+    if (frame_container != null && navigation == findViewById(R.id.navigation)) {
+      navigation = null;
+    }
   }
 
   public void onWindowFocusChanged(boolean hasFocus) {

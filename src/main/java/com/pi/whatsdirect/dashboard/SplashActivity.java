@@ -26,12 +26,8 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (StringUtils.isEnableAds) {
-            AdmobInterstitialHelper.getInstance().load(this, new AdmobInterstitialHelper.onInterstitialAdListener() {
-                @Override
-                public void onClosed() {
-                    Log.i(TAG, "interstitial closed");
-                }
-            }, StringUtils.New_Interstitial);
+            // A lambda, so the helper's retries do not keep this activity.
+            AdmobInterstitialHelper.getInstance().load(this, () -> Log.i(TAG, "interstitial closed"), StringUtils.New_Interstitial);
         }
         startActivity(new Intent(this, StartActivity.class));
         finish();

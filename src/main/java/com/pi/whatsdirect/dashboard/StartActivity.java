@@ -49,9 +49,9 @@ public class StartActivity extends AppCompatActivity {
      */
     public static boolean isUpdating = false;
     /**
-     * Static, so it is shared across instances; the version check shows it only when non-null.
+     * This activity's own dialog; the version check shows it only when non-null.
      */
-    public static Dialog whatsNewDialog;
+    public Dialog whatsNewDialog;
     public FrameLayout adContainerFrameLayout;
     public Dialog exitConfirmationDialog;
     public ADPrefManager adPrefManager;
@@ -368,11 +368,11 @@ public class StartActivity extends AppCompatActivity {
             try {
                 // Plain case-insensitive inequality, so any difference triggers it, older versions
                 // included. isUpdating is set even when the dialog is skipped; showing a dialog
-                // from a finishing activity can fail.
-                if (str != null && !str.isEmpty() && !StartActivity.this.currentVersion.equalsIgnoreCase(str) && StartActivity.whatsNewDialog != null) {
+                // from a finishing or destroyed activity can fail.
+                if (str != null && !str.isEmpty() && !StartActivity.this.currentVersion.equalsIgnoreCase(str) && StartActivity.this.whatsNewDialog != null) {
                     isUpdating = true;
-                    if (!StartActivity.this.isFinishing()) {
-                        StartActivity.whatsNewDialog.show();
+                    if (!StartActivity.this.isFinishing() && !StartActivity.this.isDestroyed()) {
+                        StartActivity.this.whatsNewDialog.show();
                     }
                 }
                 Log.e("START_ACTIVITY+++", "Update :: Current version " + StartActivity.this.currentVersion + "Playstore version " + str);

@@ -48,9 +48,9 @@ public class UpdateOfferTest extends AppTest {
         StandInServers.setStoreVersion("com.pi.whatsdirect", "9.9.9");
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         runVersionCheck();
-        assertTrue(StartActivity.whatsNewDialog.isShowing());
+        assertTrue(start.whatsNewDialog.isShowing());
 
-        StartActivity.whatsNewDialog.findViewById(R.id.bt_update).performClick();
+        start.whatsNewDialog.findViewById(R.id.bt_update).performClick();
         assertTrue(start.getSharedPreferences("updatepref", 0).getBoolean("update", false));
         Intent store = shadowOf(start).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -62,9 +62,9 @@ public class UpdateOfferTest extends AppTest {
 
     @Test
     public void startActivityOffersNothingForInstalledVersion() {
-        Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         runVersionCheck();
-        assertFalse(StartActivity.whatsNewDialog.isShowing());
+        assertFalse(start.whatsNewDialog.isShowing());
     }
 
     @Test
@@ -72,9 +72,9 @@ public class UpdateOfferTest extends AppTest {
         StandInServers.setStoreVersion("com.pi.whatsdirect", "9.9.9");
         MainActivity main = startMain();
         runVersionCheck();
-        assertTrue(MainActivity.whatsNewDialog.isShowing());
+        assertTrue(main.whatsNewDialog.isShowing());
 
-        MainActivity.whatsNewDialog.findViewById(R.id.bt_update).performClick();
+        main.whatsNewDialog.findViewById(R.id.bt_update).performClick();
         idle();
         assertNull(shadowOf(main).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -95,10 +95,10 @@ public class UpdateOfferTest extends AppTest {
         for (String listed : new String[] {null, "", "1.2.13-BETA"}) {
             start.new GetVersionCode().onPostExecute(listed);
             main.new GetVersionCode().onPostExecute(listed);
-            assertFalse(listed, StartActivity.whatsNewDialog.isShowing() || MainActivity.whatsNewDialog.isShowing());
+            assertFalse(listed, start.whatsNewDialog.isShowing() || main.whatsNewDialog.isShowing());
         }
         start.new GetVersionCode().onPostExecute("1.2.12");
         main.new GetVersionCode().onPostExecute("1.2.12");
-        assertTrue(StartActivity.whatsNewDialog.isShowing() && MainActivity.whatsNewDialog.isShowing());
+        assertTrue(start.whatsNewDialog.isShowing() && main.whatsNewDialog.isShowing());
     }
 }
