@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
     // Set up navigation view and load initial fragment
     try {
       navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
-      Temp.menuId = R.id.navigation_keypad;
+      changeNavigationItem(0);
       loadFragment(new KeyPadFragment(MainActivity.this));
     } catch (Exception ignored) {}
 
