@@ -30,7 +30,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import log.helper.common.util.LogUtil;
 
@@ -67,7 +66,6 @@ import java.util.Calendar;
 import me.grantland.widget.AutofitTextView;
 
 public class KeyPadFragment extends Fragment implements View.OnClickListener, View.OnLongClickListener, IOnFocusListenable {
-    public FragmentActivity getLifecycleActivity() { return getActivity(); }
     /**
      * Set to false whenever the paste dialog opens.
      */
@@ -129,16 +127,16 @@ public class KeyPadFragment extends Fragment implements View.OnClickListener, Vi
         super.onViewCreated(v, savedInstanceState);
         KeyPadFragment.v = v;
 
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getLifecycleActivity());
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         mFirebaseAnalytics.logEvent("KeypadTabOpened", null);
 
-        AdColony.configure(getLifecycleActivity(), getResources().getString(R.string.app_id),getResources().getString(R.string.zone_banner),getResources().getString(R.string.zone_fullscreen));
+        AdColony.configure(getActivity(), getResources().getString(R.string.app_id),getResources().getString(R.string.zone_banner),getResources().getString(R.string.zone_fullscreen));
 
-        mDb = AppDatabase.getInstance(getLifecycleActivity().getApplicationContext());
+        mDb = AppDatabase.getInstance(getActivity().getApplicationContext());
 
-        whatsDirectApp = ((WhatsDirect) getLifecycleActivity().getApplication());
+        whatsDirectApp = ((WhatsDirect) getActivity().getApplication());
 
-        prefManager = new ADPrefManager(getLifecycleActivity());
+        prefManager = new ADPrefManager(getActivity());
         // The persisted opening counter is raised once per view creation. loadUniversalAd() below
         // depends on this new value.
         downloadPosition = prefManager.getInt("downloadPosition",0);
@@ -210,7 +208,7 @@ public class KeyPadFragment extends Fragment implements View.OnClickListener, Vi
      * not-installed case.
      */
     private boolean appInstalledOrNot(String uri) {
-        PackageManager pm = getLifecycleActivity().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         boolean app_installed;
         try {
             pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
@@ -223,7 +221,7 @@ public class KeyPadFragment extends Fragment implements View.OnClickListener, Vi
 
 
     private AdSize getAdSize() {
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -235,7 +233,7 @@ public class KeyPadFragment extends Fragment implements View.OnClickListener, Vi
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
 
 
@@ -280,7 +278,7 @@ public class KeyPadFragment extends Fragment implements View.OnClickListener, Vi
     }
 
     private void loadBAnnerAd() {
-        AdView adView = new AdView(getLifecycleActivity());
+        AdView adView = new AdView(getActivity());
         adView.setAdUnitId(StringUtils.New_Banner);
         adView.setAdSize(getAdSize());
         // The field now points at the AdView created here rather than the one from the layout. The
@@ -314,7 +312,7 @@ public class KeyPadFragment extends Fragment implements View.OnClickListener, Vi
             randomInt = (int) ddd;
 
             // For Static Ads.
-            Glide.with(getLifecycleActivity()).load(bannerStaticAdView.get(randomInt).getBannerURL()).into(adContainer);
+            Glide.with(getActivity()).load(bannerStaticAdView.get(randomInt).getBannerURL()).into(adContainer);
 
         }
         catch (Exception e){
@@ -329,7 +327,7 @@ public class KeyPadFragment extends Fragment implements View.OnClickListener, Vi
         // detected country becomes the picker's default and is selected. On error the picker keeps
         // its current country and the failure is only logged.
         AndroidNetworking.get(StringUtils.COUNTRY_CODE_API)
-                .setTag(getLifecycleActivity())
+                .setTag(getActivity())
                 .setPriority(Priority.LOW)
                 .build()
                 .getAsObject(CountryCode.class, new ParsedRequestListener<CountryCode>() {
@@ -368,7 +366,7 @@ public class KeyPadFragment extends Fragment implements View.OnClickListener, Vi
             // on openings 3, 6, 9 and so on.
             if(SplashActivity.interstitialAd!=null && downloadPosition%StringUtils.interstitialCount == 0){
                 if(StringUtils.isEnableAds)
-                SplashActivity.interstitialAd.show(getLifecycleActivity());
+                SplashActivity.interstitialAd.show(getActivity());
             }
 
         } catch (Exception e) {
@@ -504,7 +502,7 @@ public class KeyPadFragment extends Fragment implements View.OnClickListener, Vi
         return str.matches("[0-9]+");
     }
     public void Alert_Dialog_Blank_Input() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(true);
         builder.setTitle("Error");
         builder.setMessage("Please dial WhatsApp number to start chat!");
@@ -578,7 +576,7 @@ public class KeyPadFragment extends Fragment implements View.OnClickListener, Vi
             if(!number.isEmpty()){
                 // An off-screen EditText carries the typed number into the picker, which joins it
                 // with the selected country code to build the full number.
-                EditText et = new EditText(getLifecycleActivity());
+                EditText et = new EditText(getActivity());
                 et.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 et.setText(number);
                 cpp.registerCarrierNumberEditText(et);
@@ -591,7 +589,7 @@ public class KeyPadFragment extends Fragment implements View.OnClickListener, Vi
                 boolean isBusinessInstalled = appInstalledOrNot("com.whatsapp.w4b");
 
                 if (!isWhatsappInstalled && !isBusinessInstalled) {
-                    Toast.makeText(getLifecycleActivity(), "App is not installed on your device", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "App is not installed on your device", Toast.LENGTH_SHORT).show();
                 } else {
                     addHistory(getFullNumber);
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("whatsapp://send?phone=" + getFullNumber));
@@ -614,7 +612,7 @@ public class KeyPadFragment extends Fragment implements View.OnClickListener, Vi
         try {
 
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            getLifecycleActivity().startActivity(i);
+            getActivity().startActivity(i);
         } catch (Exception e) {
             LogUtil.logException(e, LogUtil.newMessage("onClickStaticAds Error--:"), "KEY_PAD_FRAGMENT+++");
         }

@@ -33,7 +33,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.adcolony.sdk.AdColony;
 import com.androidnetworking.AndroidNetworking;
@@ -68,7 +67,6 @@ import java.util.ArrayList;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class QRCodeFragment extends Fragment implements View.OnClickListener {
-    public FragmentActivity getLifecycleActivity() { return getActivity(); }
 
 
     public AlphaAnimation buttonClick = new AlphaAnimation(1F, 0.8F);
@@ -113,7 +111,7 @@ public class QRCodeFragment extends Fragment implements View.OnClickListener {
         iv_share = view.findViewById(R.id.iv_share);
         iv_add = view.findViewById(R.id.iv_add);
 
-        progressDialog = new ProgressDialog(getLifecycleActivity());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Generating QR Code..");
@@ -137,7 +135,7 @@ public class QRCodeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadBAnnerAd() {
-        AdView adView = new AdView(getLifecycleActivity());
+        AdView adView = new AdView(getActivity());
 
         adView.setAdUnitId(New_Banner);
         //set ad_size
@@ -159,20 +157,20 @@ public class QRCodeFragment extends Fragment implements View.OnClickListener {
 
     //to get adsize
     private AdSize getAdSize() {
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float density = outMetrics.density;
         float adWidthPixels = outMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
 
     private void loadNativeAd() {
-        if (getLifecycleActivity() == null || !isConnectingToInternet(getLifecycleActivity()) ) {
+        if (getActivity() == null || !isConnectingToInternet(getActivity()) ) {
             return;
         }
-        AdmobNativeHelper.loadAd(getLifecycleActivity(),native_ad_container,StringUtils.New_Native);
+        AdmobNativeHelper.loadAd(getActivity(),native_ad_container,StringUtils.New_Native);
     }
 
     private void loadStatisAds() {
@@ -182,7 +180,7 @@ public class QRCodeFragment extends Fragment implements View.OnClickListener {
                 return;
             }
             randomInt = (int) (Math.random() * bannerStaticAdView.size());
-            Glide.with(getLifecycleActivity()).load(bannerStaticAdView.get(randomInt).getBannerURL()).into(adContainer);
+            Glide.with(getActivity()).load(bannerStaticAdView.get(randomInt).getBannerURL()).into(adContainer);
 
         } catch (Exception e) {
             Log.d("QRCodeFragment++", "static Ads exception" + e.getMessage());
@@ -193,7 +191,7 @@ public class QRCodeFragment extends Fragment implements View.OnClickListener {
 
     private void shareBitmap(@NonNull Bitmap bitmap) {
         try {
-            File file = new File(getLifecycleActivity().getExternalCacheDir(), "my_images/");
+            File file = new File(getActivity().getExternalCacheDir(), "my_images/");
             file.mkdirs();
             String fileName = "qr_123.png";
 
@@ -212,7 +210,7 @@ public class QRCodeFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
                 return;
             }
-            Uri uri = FileProvider.getUriForFile(getLifecycleActivity(), getLifecycleActivity().getApplicationContext().getPackageName() + ".provider", imageFile);
+            Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", imageFile);
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -237,7 +235,7 @@ public class QRCodeFragment extends Fragment implements View.OnClickListener {
             }
 
             String qrContent = "https://wa.me/" + Uri.encode(no) + "/?text=" + Uri.encode(message);
-            Glide.with(getLifecycleActivity()).asBitmap().load("https://api.qrservice.example/api/v1/mobile/qr?qr_content=" + Uri.encode(qrContent) + "&qr_logo=http://203.0.113.10:3000/directchat-qr-logo-grey.png")
+            Glide.with(getActivity()).asBitmap().load("https://api.qrservice.example/api/v1/mobile/qr?qr_content=" + Uri.encode(qrContent) + "&qr_logo=http://203.0.113.10:3000/directchat-qr-logo-grey.png")
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -254,7 +252,7 @@ public class QRCodeFragment extends Fragment implements View.OnClickListener {
                             if (resource != null) {
                                 isQRCode = true;
                                 Temp.qrBitmap = resource;
-                                getLifecycleActivity().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         iv_qrcode.setImageBitmap(resource);
@@ -280,7 +278,7 @@ public class QRCodeFragment extends Fragment implements View.OnClickListener {
 
     public void getCountry() {
         AndroidNetworking.get(StringUtils.COUNTRY_CODE_API)
-                .setTag(getLifecycleActivity())
+                .setTag(getActivity())
                 .setPriority(Priority.LOW)
                 .build()
                 .getAsObject(CountryCode.class, new ParsedRequestListener<CountryCode>() {
@@ -315,18 +313,18 @@ public class QRCodeFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_qrcode, container, false);
         AdColony.configure(
-                getLifecycleActivity(),
+                getActivity(),
                 getResources().getString(R.string.app_id),
                 getResources().getString(R.string.zone_banner),
                 getResources().getString(R.string.zone_fullscreen));
 
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getLifecycleActivity());
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = null;
 
         mFirebaseAnalytics.logEvent("QRCodeTabOpened", bundle);
 
-        whatsDirectApp = (WhatsDirect) getLifecycleActivity().getApplication();
-        prefManager = new ADPrefManager(getLifecycleActivity());
+        whatsDirectApp = (WhatsDirect) getActivity().getApplication();
+        prefManager = new ADPrefManager(getActivity());
         downloadPosition = prefManager.getInt("downloadPosition" , 0);
         downloadPosition++;
         prefManager.setInt(StringUtils.downloadPosition, downloadPosition);
@@ -354,7 +352,7 @@ public class QRCodeFragment extends Fragment implements View.OnClickListener {
     public void loadInterstatialAd() {
         try {
             if (isInterstitialAds(whatsDirectApp, downloadPosition)) {
-                SplashActivity.interstitialAd.show(getLifecycleActivity());
+                SplashActivity.interstitialAd.show(getActivity());
             }
         } catch (Exception e) {
             Log.e("QR_CODE_FRAGMENT", "loadInterstatialAd()++++", e);
@@ -373,20 +371,20 @@ public class QRCodeFragment extends Fragment implements View.OnClickListener {
                 isQRCode = false;
                 btn_generate.startAnimation(buttonClick);
                 if (edt_msg.getText().length() != 0 && edt_no.getText().length() != 0) {
-                    if (isConnectingToInternet(getLifecycleActivity())) {
+                    if (isConnectingToInternet(getActivity())) {
                         mFirebaseAnalytics.logEvent("GenerateQRBtn", null);
-                        EditText editTextCarrierNumber = new EditText(getLifecycleActivity());
+                        EditText editTextCarrierNumber = new EditText(getActivity());
                         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         editTextCarrierNumber.setLayoutParams(lp);
                         editTextCarrierNumber.setText(edt_no.getText().toString());
                         cpp.registerCarrierNumberEditText(editTextCarrierNumber);
                         generateQr(cpp.getFullNumber(), edt_msg.getText().toString());
                     } else {
-                        Toast.makeText(getLifecycleActivity(), "Fail to generate code !!\n check your connection !", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Fail to generate code !!\n check your connection !", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Please input a WhatsApp no & Message to generate QR Code.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please input a WhatsApp no & Message to generate QR Code.", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.iv_share:
@@ -418,7 +416,7 @@ public class QRCodeFragment extends Fragment implements View.OnClickListener {
     public void openPlayWeb(String sUrl) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUrl));
-            getLifecycleActivity().startActivity(intent);
+            getActivity().startActivity(intent);
         } catch (Exception e) {
             Log.e("QRCodeFragment+++", "onClickStaticAds Error--:", e);
         }

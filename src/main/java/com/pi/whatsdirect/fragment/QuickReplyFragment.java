@@ -24,7 +24,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,7 +56,6 @@ import java.util.List;
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class QuickReplyFragment extends Fragment {
-    public FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     public FloatingActionButton addNewReplyButton;
     public RecyclerView replayRecyclerView;
@@ -102,7 +100,7 @@ public class QuickReplyFragment extends Fragment {
      */
     private AdSize getAdSize() {
         // Step 2 - Determine the screen width (less decorations) to use for the ad width.
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -112,7 +110,7 @@ public class QuickReplyFragment extends Fragment {
         int adWidth = (int) (widthPixels / density);
 
         // Step 3 - Get adaptive ad size and return for setting on the ad view.
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
     @Nullable
     @Override
@@ -120,11 +118,11 @@ public class QuickReplyFragment extends Fragment {
         // Everything created here is used by onViewCreated, which runs after this returns. db and
         // recyclerviewAdapter must exist before listners and setLayoutManager use them.
         View inflate = inflater.inflate(R.layout.fragment_reply, container, false);
-        AdColony.configure(getLifecycleActivity(),getResources().getString(R.string.app_id),getResources().getString(R.string.zone_banner), getResources().getString(R.string.zone_fullscreen));
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getLifecycleActivity());
+        AdColony.configure(getActivity(),getResources().getString(R.string.app_id),getResources().getString(R.string.zone_banner), getResources().getString(R.string.zone_fullscreen));
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         mFirebaseAnalytics.logEvent("QuickReplyTabOpened", null);
-        whatsDirectApp = (WhatsDirect) getLifecycleActivity().getApplication();
-        prefManager = new ADPrefManager(getLifecycleActivity());
+        whatsDirectApp = (WhatsDirect) getActivity().getApplication();
+        prefManager = new ADPrefManager(getActivity());
         // Each view creation raises the stored counter by one, so a first run with nothing stored
         // yields 1.
         downloadPosition = prefManager.getInt("downloadPosition",0)+1;
@@ -139,8 +137,8 @@ public class QuickReplyFragment extends Fragment {
         addNewReplyButton = inflate.findViewById(R.id.fab_add_reply);
         // Keeps the add button drawn above sibling views that share its parent.
         addNewReplyButton.bringToFront();
-        recyclerviewAdapter = new ReplyAdapter(getLifecycleActivity());
-        db = new DatabaseHelper(getLifecycleActivity());
+        recyclerviewAdapter = new ReplyAdapter(getActivity());
+        db = new DatabaseHelper(getActivity());
         return inflate;
     }
 
@@ -211,7 +209,7 @@ public class QuickReplyFragment extends Fragment {
                             l++;
                         }
                         if (emptyExist) {
-                            Toast.makeText(getLifecycleActivity(), "empty field not allowed !", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "empty field not allowed !", Toast.LENGTH_SHORT).show();
                         } else {
                             // The new reply starts with the reply_empty text and is placed at
                             // index 0, so it appears at the top.
@@ -259,7 +257,7 @@ public class QuickReplyFragment extends Fragment {
      * it to bottomView. The ad unit and size are set before the view is loaded.
      */
     private void loadBAnnerAd() {
-        bannerView = new AdView(getLifecycleActivity());
+        bannerView = new AdView(getActivity());
         bannerView.setAdUnitId(StringUtils.New_Banner);
         bannerView.setAdSize(getAdSize());
         bottomView.addView(bannerView);
@@ -277,10 +275,10 @@ public class QuickReplyFragment extends Fragment {
      * adContainerFrameLayout.
      */
     private void loadNativeAd() {
-        if (getLifecycleActivity() != null) {
-            if (StringUtils.isConnectingToInternet(getLifecycleActivity())) {
+        if (getActivity() != null) {
+            if (StringUtils.isConnectingToInternet(getActivity())) {
                 if (StringUtils.isEnableAds) {
-                    AdmobNativeHelper.loadAd(getLifecycleActivity(), adContainerFrameLayout, StringUtils.New_Native);
+                    AdmobNativeHelper.loadAd(getActivity(), adContainerFrameLayout, StringUtils.New_Native);
                 }
             }
         }
@@ -296,7 +294,7 @@ public class QuickReplyFragment extends Fragment {
             if (bannerStaticAdView.size()==0)return;
             randomInt = (int) (bannerStaticAdView.size() * Math.random());
             Glide
-                    .with(getLifecycleActivity())
+                    .with(getActivity())
                     .load(bannerStaticAdView.get(randomInt).getBannerURL())
                     .into(adContainer);
         }catch (Exception e){
@@ -322,13 +320,13 @@ public class QuickReplyFragment extends Fragment {
         } else {
             llNative_ad_container.setVisibility(View.GONE);
         }
-        replayRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false));
+        replayRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerviewAdapter.setTaskList(notesList,status);
         replayRecyclerView.setAdapter(recyclerviewAdapter);
         if (touchListener != null) {
             replayRecyclerView.removeOnItemTouchListener(touchListener);
         }
-        touchListener = new RecyclerTouchListener(getLifecycleActivity(), replayRecyclerView);
+        touchListener = new RecyclerTouchListener(getActivity(), replayRecyclerView);
 
         // Swiping a row's rowFG layer reveals rowBG, and a tap on rowBG deletes that reply. The
         // soft keyboard is hidden on every option tap.
@@ -337,7 +335,7 @@ public class QuickReplyFragment extends Fragment {
                     if (position==0){
                         Log.e("QUICK_REPLY_FARGMENT", "REPLY_LIST++"+notesList.size());
                     }
-                    InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(replayRecyclerView.getWindowToken(), 0);
                     if (viewID == R.id.rowBG) {
                         mFirebaseAnalytics.logEvent("QuickReplyDeleteAction", null);
@@ -374,7 +372,7 @@ public class QuickReplyFragment extends Fragment {
             // allows it for this downloadPosition. Any exception is logged and the tab opens
             // normally.
             if (StringUtils.isInterstitialAds(whatsDirectApp,downloadPosition)){
-                    SplashActivity.interstitialAd.show(getLifecycleActivity());
+                    SplashActivity.interstitialAd.show(getActivity());
             }
         } catch (Exception exception) {
             Log.e("QUICK_REPLY_FRAGMENT", "loadInterstatialAd()++++" + exception.getMessage());
@@ -388,7 +386,7 @@ public class QuickReplyFragment extends Fragment {
     public void openPlayWeb(String staticAdURL) {
         try {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(staticAdURL));
-            getLifecycleActivity().startActivity(browserIntent);
+            getActivity().startActivity(browserIntent);
         } catch (Exception e) {
             Log.e("QRCodeFragment+++", "onClickStaticAds Error--:" + e.getMessage());
         }

@@ -53,7 +53,6 @@ import java.util.List;
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class RecentFragment extends Fragment {
-    public FragmentActivity getLifecycleActivity() { return getActivity(); }
     public RecyclerView historyRecyclerView;
     public LinearLayout emptyView;
     public LinearLayout historyView;
@@ -84,7 +83,7 @@ public class RecentFragment extends Fragment {
      * at density 2.0 gives 360 dp.
      */
     private AdSize getAdSize() {
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -93,17 +92,17 @@ public class RecentFragment extends Fragment {
 
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recent, container, false);
-        AdColony.configure(getLifecycleActivity(),getResources().getString(R.string.app_id),getResources().getString(R.string.zone_banner), getResources().getString(R.string.zone_fullscreen));
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getLifecycleActivity());
+        AdColony.configure(getActivity(),getResources().getString(R.string.app_id),getResources().getString(R.string.zone_banner), getResources().getString(R.string.zone_fullscreen));
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         mFirebaseAnalytics.logEvent("RecentTabOpened", null);
-        whatsDirectApp = (WhatsDirect) getLifecycleActivity().getApplication();
-        prefManager = new ADPrefManager(getLifecycleActivity());
+        whatsDirectApp = (WhatsDirect) getActivity().getApplication();
+        prefManager = new ADPrefManager(getActivity());
         // Each view creation raises the stored counter by one, so a first run with nothing stored
         // yields 1.
         downloadPosition = prefManager.getInt("downloadPosition",0)+1;
@@ -148,7 +147,7 @@ public class RecentFragment extends Fragment {
     }
 
     private void loadBAnnerAd() {
-        bannerView = new AdView(getLifecycleActivity());
+        bannerView = new AdView(getActivity());
         bannerView.setAdUnitId(StringUtils.New_Banner);
         bannerView.setAdSize(getAdSize());
         bottomView.addView(bannerView);
@@ -165,8 +164,8 @@ public class RecentFragment extends Fragment {
      * The only guard here is that the fragment is attached.
      */
     private void loadNativeAd() {
-        if (getLifecycleActivity() != null) {
-            AdmobNativeHelper.loadAd(getLifecycleActivity(), adContainerFrameLayout, StringUtils.New_Native);
+        if (getActivity() != null) {
+            AdmobNativeHelper.loadAd(getActivity(), adContainerFrameLayout, StringUtils.New_Native);
         }
     }
 
@@ -176,7 +175,7 @@ public class RecentFragment extends Fragment {
             if (bannerStaticAdView.size()==0)return;
             randomInt = (int) (bannerStaticAdView.size() * Math.random());
             Glide
-                    .with(getLifecycleActivity())
+                    .with(getActivity())
                     .load(bannerStaticAdView.get(randomInt).getBannerURL())
                     .into(adContainer);
         }catch (Exception e){
@@ -189,7 +188,7 @@ public class RecentFragment extends Fragment {
      * detached by then.
      */
     private void setLayoutManager() {
-        final FragmentActivity activity = getLifecycleActivity();
+        final FragmentActivity activity = getActivity();
         mDb = AppDatabase.getInstance(activity);
         AppExecutors.getInstance().diskIO().execute(new Runnable() {
             public void run() {
@@ -263,7 +262,7 @@ public class RecentFragment extends Fragment {
     public void loadInterstatialAd() {
         try {
             if (StringUtils.isInterstitialAds(whatsDirectApp,downloadPosition)){
-                    SplashActivity.interstitialAd.show(getLifecycleActivity());
+                    SplashActivity.interstitialAd.show(getActivity());
             }
         } catch (Exception exception) {
             Log.e("RECENT_FRAGMENT", "loadInterstatialAd()++++" + exception.getMessage());
@@ -273,7 +272,7 @@ public class RecentFragment extends Fragment {
     public void openPlayWeb(String staticAdURL) {
         try {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(staticAdURL));
-            getLifecycleActivity().startActivity(browserIntent);
+            getActivity().startActivity(browserIntent);
         } catch (Exception e) {
             Log.e("QRCodeFragment+++", "onClickStaticAds Error--:" + e.getMessage());
         }
