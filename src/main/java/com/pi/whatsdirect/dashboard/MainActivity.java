@@ -155,11 +155,11 @@ public class MainActivity extends AppCompatActivity {
     initExitDialog();
 
     // Initialize preferences and UI components
-    sharedpreferences2 = getSharedPreferences("mypref", 0);
-    updatePreferences = getSharedPreferences("updatepref", 0);
+    sharedpreferences2 = getSharedPreferences("mypref", MODE_PRIVATE);
+    updatePreferences = getSharedPreferences("updatepref", MODE_PRIVATE);
 
     // Initialize shared preferences
-    sharedpreferences = getSharedPreferences("mypref", 0);  // sharedpreferences initialized here
+    sharedpreferences = getSharedPreferences("mypref", MODE_PRIVATE);  // sharedpreferences initialized here
     SharedPreferences.Editor editor = sharedpreferences.edit();  // Use sharedpreferences here
     // Runs on every launch that reaches init, so permissionDialog always starts as false.
     editor.putBoolean("permissionDialog", false);
@@ -498,8 +498,7 @@ public class MainActivity extends AppCompatActivity {
   }
 
   public void openPlayStore() {
-    String str = "android.intent.action.VIEW";
-    Intent intent = new Intent(str, Uri.parse("https://play.google.com/store/apps/details?id=com.pi.whatsdirect"));
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.pi.whatsdirect"));
     startActivity(intent);
   }
 
@@ -510,8 +509,7 @@ public class MainActivity extends AppCompatActivity {
     String fake = "https://privacy.example/privacy-policy/home";
 
     if (StringUtils.isConnectingToInternet(this)) {
-      String str = "android.intent.action.VIEW";
-      Intent intent = new Intent(str, Uri.parse(fake));
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fake));
       startActivity(intent);
     } else {
       Toast.makeText(this, R.string.text_connection_error, Toast.LENGTH_SHORT).show();

@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -208,8 +210,8 @@ public class StartActivity extends AppCompatActivity {
 
     public void initExitDialog() {
         this.exitConfirmationDialog = new Dialog(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        this.exitConfirmationDialog.requestWindowFeature(1);
+        // It must be requested before setContentView.
+        this.exitConfirmationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.exitConfirmationDialog.setContentView((int) R.layout.dialog_exit);
         // Not cancelable, so only Cancel or Close can dismiss it.
         this.exitConfirmationDialog.setCancelable(false);
@@ -236,7 +238,7 @@ public class StartActivity extends AppCompatActivity {
 
     public void initWhatsNewDialog() {
         whatsNewDialog = new Dialog(this);
-        whatsNewDialog.requestWindowFeature(1);
+        whatsNewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         whatsNewDialog.setContentView((int) R.layout.dialog_new_version);
         whatsNewDialog.setCancelable(true);
         this.tvVersionName = (TextView) whatsNewDialog.findViewById(R.id.tv_version_name);
@@ -261,9 +263,9 @@ public class StartActivity extends AppCompatActivity {
 
     public void makeFullScreen() {
         // Must run before setContentView, because window features cannot be requested after
-        // content is added. 1024 is FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // content is added.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override
@@ -285,8 +287,8 @@ public class StartActivity extends AppCompatActivity {
         });
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         this.whatsDirectApp = (WhatsDirect) getApplication();
-        this.sharedpreferences = getSharedPreferences("mypref", 0);
-        this.sharedPreferenceUpdate = getSharedPreferences("updatepref", 0);
+        this.sharedpreferences = getSharedPreferences("mypref", MODE_PRIVATE);
+        this.sharedPreferenceUpdate = getSharedPreferences("updatepref", MODE_PRIVATE);
         this.whatsDirectApp = (WhatsDirect) getApplication();
         this.adPrefManager = new ADPrefManager(this);
         // Launch counter: the stored value plus one, so 4 becomes 5 and the first launch gives 1.
@@ -305,12 +307,12 @@ public class StartActivity extends AppCompatActivity {
     }
 
     public void openPlayStore() {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.pi.whatsdirect")));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.pi.whatsdirect")));
     }
 
     public void openPlayWeb(String str) {
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
         } catch (Exception e) {
             Log.e("START_ACTIVITY+++", "onClickStaticAds Error--:" + e.getMessage());
         }
@@ -318,17 +320,16 @@ public class StartActivity extends AppCompatActivity {
 
     public void rateAnApp() {
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.pi.whatsdirect")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.pi.whatsdirect")));
         } catch (Exception e) {
         }
     }
 
     public void shareAnApp() {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
-        intent.putExtra("android.intent.extra.TEXT", "Direct Chat \nhttps://play.google.com/store/apps/details?id=com.pi.whatsdirect");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(Intent.EXTRA_TEXT, "Direct Chat \nhttps://play.google.com/store/apps/details?id=com.pi.whatsdirect");
         startActivity(Intent.createChooser(intent, "Share link!"));
     }
 

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  * synchronously, so the value is on disk before the call returns.
  */
 public class ADPrefManager {
-    public int PRIVATE_MODE = 0;
+    public int PRIVATE_MODE = Context.MODE_PRIVATE;
     public SharedPreferences.Editor editor;
     public SharedPreferences pref;
     public Context _context;

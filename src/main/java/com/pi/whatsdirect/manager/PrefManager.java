@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class PrefManager {
     
-    public int PRIVATE_MODE = 0;
+    public int PRIVATE_MODE = Context.MODE_PRIVATE;
     public SharedPreferences.Editor editor;
     public SharedPreferences pref;
     public Context _context;
