@@ -115,10 +115,10 @@ public class RecentAdaptor extends RecyclerView.Adapter<RecentAdaptor.MyViewHold
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
             mDb = AppDatabase.getInstance(context);
-            tv_item_mo_text = (TextView) itemView.findViewById(R.id.tv_item_mo_text);
-            tv_item_count = (TextView) itemView.findViewById(R.id.tv_item_count);
-            tv_item_date_text = (TextView) itemView.findViewById(R.id.tv_item_date_text);
-            ll_item_view = (LinearLayout) itemView.findViewById(R.id.ll_item_view);
+            tv_item_mo_text = itemView.findViewById(R.id.tv_item_mo_text);
+            tv_item_count = itemView.findViewById(R.id.tv_item_count);
+            tv_item_date_text = itemView.findViewById(R.id.tv_item_date_text);
+            ll_item_view = itemView.findViewById(R.id.ll_item_view);
 
             ll_item_view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -130,7 +130,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.MyViewHolder
                     mFirebaseAnalytics.logEvent("QuickReplyDialBtn", null);
                     Intent k = new Intent(mContext, ReplyDialPadActivity.class);
                     // Uses the position captured when this row was bound.
-                    k.putExtra("quickText", notesList.get(position).getNote().toString());
+                    k.putExtra("quickText", notesList.get(position).getNote());
                     mContext.startActivity(k);
                 } catch (Exception e) {
                     Log.e("ReplayAdapter", "OnClickDialPad+++" + e.getMessage());
@@ -168,7 +168,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.MyViewHolder
                                 new Intent(
                                         Intent.ACTION_VIEW,
                                         Uri.parse("whatsapp://send?text=" +
-                                                Uri.encode(notesList.get(position).getNote().toString().trim()))));
+                                                Uri.encode(notesList.get(position).getNote().trim()))));
                     }
                     else {
                         Toast.makeText(mContext, "WhatsApp is not installed on your device", Toast.LENGTH_SHORT).show(); }
@@ -304,11 +304,11 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.MyViewHolder
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvTaskName = (TextView) itemView.findViewById(R.id.task_name);
-            tvEditedTaskName = (EditText) itemView.findViewById(R.id.edt_task_name);
-            ivDialPad = (ImageView) itemView.findViewById(R.id.img_dialpad);
-            ivSend = (ImageView) itemView.findViewById(R.id.img_send);
-            ivDone = (ImageView) itemView.findViewById(R.id.img_done);
+            tvTaskName = itemView.findViewById(R.id.task_name);
+            tvEditedTaskName = itemView.findViewById(R.id.edt_task_name);
+            ivDialPad = itemView.findViewById(R.id.img_dialpad);
+            ivSend = itemView.findViewById(R.id.img_send);
+            ivDone = itemView.findViewById(R.id.img_done);
         }
     }
 }

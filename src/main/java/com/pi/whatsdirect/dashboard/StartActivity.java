@@ -102,12 +102,12 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        this.start = (ImageView) findViewById(R.id.iv_start);
-        this.rate = (ImageView) findViewById(R.id.iv_rate);
-        this.share = (ImageView) findViewById(R.id.iv_share);
-        this.version = (TextView) findViewById(R.id.tv_version);
-        this.llNative_ad_container = (LinearLayout) findViewById(R.id.llNative_ad_container);
-        this.adContainerFrameLayout = (FrameLayout) findViewById(R.id.native_ad_container);
+        this.start = findViewById(R.id.iv_start);
+        this.rate = findViewById(R.id.iv_rate);
+        this.share = findViewById(R.id.iv_share);
+        this.version = findViewById(R.id.tv_version);
+        this.llNative_ad_container = findViewById(R.id.llNative_ad_container);
+        this.adContainerFrameLayout = findViewById(R.id.native_ad_container);
         // The label is fixed text, not the installed versionName.
         this.version.setText("1.2.7");
     }
@@ -212,15 +212,15 @@ public class StartActivity extends AppCompatActivity {
         this.exitConfirmationDialog = new Dialog(this);
         // It must be requested before setContentView.
         this.exitConfirmationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.exitConfirmationDialog.setContentView((int) R.layout.dialog_exit);
+        this.exitConfirmationDialog.setContentView(R.layout.dialog_exit);
         // Not cancelable, so only Cancel or Close can dismiss it.
         this.exitConfirmationDialog.setCancelable(false);
-        Button btnCancel = (Button) this.exitConfirmationDialog.findViewById(R.id.btn_cancel);
-        Button btnClose = (Button) this.exitConfirmationDialog.findViewById(R.id.btn_close);
+        Button btnCancel = this.exitConfirmationDialog.findViewById(R.id.btn_cancel);
+        Button btnClose = this.exitConfirmationDialog.findViewById(R.id.btn_close);
         // These ids are looked up in the dialog's layout, not the activity's, even though the
         // activity uses the same ids.
-        this.exitNativeAdContainer = (FrameLayout) this.exitConfirmationDialog.findViewById(R.id.native_ad_container);
-        this.exitNativeAdLayout = (LinearLayout) this.exitConfirmationDialog.findViewById(R.id.llNative_ad_container);
+        this.exitNativeAdContainer = this.exitConfirmationDialog.findViewById(R.id.native_ad_container);
+        this.exitNativeAdLayout = this.exitConfirmationDialog.findViewById(R.id.llNative_ad_container);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -239,11 +239,11 @@ public class StartActivity extends AppCompatActivity {
     public void initWhatsNewDialog() {
         whatsNewDialog = new Dialog(this);
         whatsNewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        whatsNewDialog.setContentView((int) R.layout.dialog_new_version);
+        whatsNewDialog.setContentView(R.layout.dialog_new_version);
         whatsNewDialog.setCancelable(true);
-        this.tvVersionName = (TextView) whatsNewDialog.findViewById(R.id.tv_version_name);
-        this.tvWhatsNew = (TextView) whatsNewDialog.findViewById(R.id.tv_whats_new);
-        Button btnUpdate = (Button) whatsNewDialog.findViewById(R.id.bt_update);
+        this.tvVersionName = whatsNewDialog.findViewById(R.id.tv_version_name);
+        this.tvWhatsNew = whatsNewDialog.findViewById(R.id.tv_whats_new);
+        Button btnUpdate = whatsNewDialog.findViewById(R.id.bt_update);
         // The flag is saved and the store opened before the task is finished 500 ms later, giving
         // the store intent time to launch. Exceptions are swallowed.
         btnUpdate.setOnClickListener( view -> {
@@ -278,7 +278,7 @@ public class StartActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         makeFullScreen();
-        setContentView((int) R.layout.activity_start);
+        setContentView(R.layout.activity_start);
         FirebaseApp.initializeApp(this);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -303,7 +303,7 @@ public class StartActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // Only clears this.handler; callbacks posted on other Handler instances still run.
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
     }
 
     public void openPlayStore() {
