@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.pi.whatsdirect.util.StringUtils;
 
@@ -72,23 +71,20 @@ public class AdmobBannerHelper {
     }
 
     public static void onDestroy() {
-        BaseAdView currentView = adView;
-        if (currentView != null) {
-            currentView.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
     }
 
     public static void onPause() {
-        BaseAdView currentView = adView;
-        if (currentView != null) {
-            currentView.pause();
+        if (adView != null) {
+            adView.pause();
         }
     }
 
     public static void onResume() {
-        BaseAdView currentView = adView;
-        if (currentView != null) {
-            currentView.resume();
+        if (adView != null) {
+            adView.resume();
         }
     }
 }

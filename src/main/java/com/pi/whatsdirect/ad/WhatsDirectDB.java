@@ -12,12 +12,7 @@ public class WhatsDirectDB {
         this.setCountPosition = 2;
     }
 
-    /**
-     * The default assignments are always overwritten by the arguments.
-     */
     public WhatsDirectDB(boolean isEnableAds, int setCountPosition) {
-        this.isEnableAds = false;
-        this.setCountPosition = 2;
         this.isEnableAds = isEnableAds;
         this.setCountPosition = setCountPosition;
     }

@@ -75,7 +75,7 @@ public class RecentAdaptor extends RecyclerView.Adapter<RecentAdaptor.MyViewHold
 
         String yesterDaySTR = df.format(yesterdate.getTime());
         String todayDateSTR = df.format(cal.getTime());
-        String year = Calendar.getInstance().get(Calendar.YEAR)+"";;
+        String year = Calendar.getInstance().get(Calendar.YEAR)+"";
         String yearHolder = "";
         String dateHolder = recentList.get(position).getsDateTime();
         String timeHolder  = recentList.get(position).getsTime();
@@ -127,7 +127,7 @@ public class RecentAdaptor extends RecyclerView.Adapter<RecentAdaptor.MyViewHold
                     ll_item_view.startAnimation(buttonClick);
                     // The number is read at click time from the row's current adapter position,
                     // not the position it was bound at.
-                    Temp.SELECTED_NO = adaptor().recentList.get(getAdapterPosition()).getsNo();
+                    Temp.SELECTED_NO = recentList.get(getAdapterPosition()).getsNo();
                     Temp.FROM_CONTACTS = true;
                     // The row must sit in an AppCompatActivity, or this cast throws
                     // ClassCastException.
@@ -141,12 +141,6 @@ public class RecentAdaptor extends RecyclerView.Adapter<RecentAdaptor.MyViewHold
                     activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, myFragment).commitAllowingStateLoss();
                 }
             });
-        }
-        /**
-         * Gives the click listener the enclosing adapter instance.
-         */
-        final RecentAdaptor adaptor() {
-            return RecentAdaptor.this;
         }
     }
 }

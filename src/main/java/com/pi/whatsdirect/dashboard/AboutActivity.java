@@ -72,8 +72,6 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         sharedpreferences = getSharedPreferences("mypref", MODE_PRIVATE);
         updatePreferences = getSharedPreferences("updatepref", MODE_PRIVATE);
 
-        whatsDirectApp = ((WhatsDirect) getApplication());
-
         prefManager = new ADPrefManager(this);
         // The stored counter goes up by one on every creation of this screen, e.g. a stored 4
         // becomes 5. isInterstitialAds then receives the new value.

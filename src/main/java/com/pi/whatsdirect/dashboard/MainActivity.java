@@ -454,11 +454,8 @@ public class MainActivity extends AppCompatActivity {
       try {
         // Check if onlineVersion and currentVersion are valid
         if (onlineVersion != null && !onlineVersion.isEmpty()) {
-          String playStoreVersion = onlineVersion;
-          String localVersion = currentVersion;
-
           // Compare the currentVersion and onlineVersion
-          if (!localVersion.equalsIgnoreCase(playStoreVersion)) {
+          if (!currentVersion.equalsIgnoreCase(onlineVersion)) {
             if (whatsNewDialog != null) {
               isUpdating = true;
               // Skips showing a dialog on an activity that is already closing or destroyed.

@@ -97,7 +97,7 @@ public class StartActivity extends AppCompatActivity {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            new GetVersionCode().execute(new Void[0]);
+            new GetVersionCode().execute();
         }
     }
 
@@ -289,7 +289,6 @@ public class StartActivity extends AppCompatActivity {
         this.whatsDirectApp = (WhatsDirect) getApplication();
         this.sharedpreferences = getSharedPreferences("mypref", MODE_PRIVATE);
         this.sharedPreferenceUpdate = getSharedPreferences("updatepref", MODE_PRIVATE);
-        this.whatsDirectApp = (WhatsDirect) getApplication();
         this.adPrefManager = new ADPrefManager(this);
         // Launch counter: the stored value plus one, so 4 becomes 5 and the first launch gives 1.
         // It is written back under StringUtils.downloadPosition.
@@ -334,8 +333,6 @@ public class StartActivity extends AppCompatActivity {
     }
 
     public class GetVersionCode extends AsyncTask<Void, String, String> {
-        public GetVersionCode() {
-        }
 
         // Reads the version listed next to "Current Version" on the Play Store page.
         @Override

@@ -153,7 +153,6 @@ public class KeyPadFragment extends Fragment implements View.OnClickListener, Vi
         if (Temp.FROM_CONTACTS) {
             no = Temp.SELECTED_NO;
             delete.setVisibility(View.VISIBLE);
-            new StringBuilder().append(no);
             String text = takeLast(no, 10);
             mNumberCallTextView.setText(text);
 
@@ -308,8 +307,7 @@ public class KeyPadFragment extends Fragment implements View.OnClickListener, Vi
             // Math.random() is below 1, so the index falls in [0, size). The empty list is
             // excluded above. randomInt is kept so a tap on ad_container opens the store URL of
             // the same banner that was drawn.
-            double ddd = bannerStaticAdView.size() * Math.random();
-            randomInt = (int) ddd;
+            randomInt = (int) (bannerStaticAdView.size() * Math.random());
 
             // For Static Ads.
             Glide.with(getActivity()).load(bannerStaticAdView.get(randomInt).getBannerURL()).into(adContainer);

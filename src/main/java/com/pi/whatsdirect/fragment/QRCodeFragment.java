@@ -319,9 +319,8 @@ public class QRCodeFragment extends Fragment implements View.OnClickListener {
                 getResources().getString(R.string.zone_fullscreen));
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
-        Bundle bundle = null;
 
-        mFirebaseAnalytics.logEvent("QRCodeTabOpened", bundle);
+        mFirebaseAnalytics.logEvent("QRCodeTabOpened", null);
 
         whatsDirectApp = (WhatsDirect) getActivity().getApplication();
         prefManager = new ADPrefManager(getActivity());
