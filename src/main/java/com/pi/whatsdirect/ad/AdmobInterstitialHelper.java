@@ -56,9 +56,9 @@ public class AdmobInterstitialHelper {
      * On load failure, retries with the application context, the same listener and ad unit id after
      * StringUtils.ad_delay_time milliseconds, with no limit on attempts, so a closed activity is not kept.
      */
-    public void load(final Context mContext, final onInterstitialAdListener adListener, final String interstatial_id) {
+    public void load(final Context context, final onInterstitialAdListener adListener, final String interstitialId) {
         try {
-            InterstitialAd.load(mContext, interstatial_id, TestDeviceHelper.getRequestId(), new InterstitialAdLoadCallback() {
+            InterstitialAd.load(context, interstitialId, TestDeviceHelper.getRequestId(), new InterstitialAdLoadCallback() {
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     Log.i(AdmobInterstitialHelper.this.TAG, "onAdFailedToLoad:AdmobInterstitial:" + loadAdError.getMessage());
                     // Clears both references so callers cannot show an ad from an earlier load.
@@ -66,7 +66,7 @@ public class AdmobInterstitialHelper {
                     AdmobInterstitialHelper.this.ad = null;
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            AdmobInterstitialHelper.this.load(mContext.getApplicationContext(), adListener, interstatial_id);
+                            AdmobInterstitialHelper.this.load(context.getApplicationContext(), adListener, interstitialId);
                         }
                     }, StringUtils.ad_delay_time);
                 }

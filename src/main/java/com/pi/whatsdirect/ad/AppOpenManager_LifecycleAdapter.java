@@ -15,14 +15,14 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
         this.mReceiver = appOpenManager;
     }
 
-    @Override // androidx.lifecycle.GeneratedAdapter
-    public void callMethods(LifecycleOwner lifecycleOwner, Lifecycle.Event event, boolean z, MethodCallsLogger methodCallsLogger) {
-        boolean z2 = methodCallsLogger != null;
-        // When z is true nothing is called.
-        if (!z) {
+    @Override
+    public void callMethods(LifecycleOwner lifecycleOwner, Lifecycle.Event event, boolean onAny, MethodCallsLogger methodCallsLogger) {
+        boolean hasLogger = methodCallsLogger != null;
+        // When onAny is true nothing is called.
+        if (!onAny) {
             // With a logger, OnResume runs only if the logger approves it; without one, it always
             // runs.
-            if (event == Lifecycle.Event.ON_RESUME && (!z2 || methodCallsLogger.approveCall("OnResume", 1))) {
+            if (event == Lifecycle.Event.ON_RESUME && (!hasLogger || methodCallsLogger.approveCall("OnResume", 1))) {
                 this.mReceiver.OnResume();
             }
         }

@@ -435,9 +435,9 @@ public class MainActivity extends AppCompatActivity {
           Elements elements = document.getElementsContainingOwnText("Current Version");
           for (Element element : elements) {
             if (element.siblingElements() != null) {
-              Elements sibElemets = element.siblingElements();
-              for (Element sibElemet : sibElemets) {
-                newVersion = sibElemet.text();
+              Elements siblings = element.siblingElements();
+              for (Element sibling : siblings) {
+                newVersion = sibling.text();
               }
             }
           }
@@ -503,10 +503,10 @@ public class MainActivity extends AppCompatActivity {
    * Without a connection, this only shows a toast and opens nothing.
    */
   public void openPolicyActivity() {
-    String fake = "https://privacy.example/privacy-policy/home";
+    String policyUrl = "https://privacy.example/privacy-policy/home";
 
     if (StringUtils.isConnectingToInternet(this)) {
-      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fake));
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(policyUrl));
       startActivity(intent);
     } else {
       Toast.makeText(this, R.string.text_connection_error, Toast.LENGTH_SHORT).show();

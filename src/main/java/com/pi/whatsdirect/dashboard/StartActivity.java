@@ -36,7 +36,6 @@ import com.pi.whatsdirect.util.StringUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
@@ -309,9 +308,9 @@ public class StartActivity extends AppCompatActivity {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.pi.whatsdirect")));
     }
 
-    public void openPlayWeb(String str) {
+    public void openPlayWeb(String url) {
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
             Log.e("START_ACTIVITY+++", "onClickStaticAds Error--:" + e.getMessage());
         }
@@ -336,20 +335,19 @@ public class StartActivity extends AppCompatActivity {
 
         // Reads the version listed next to "Current Version" on the Play Store page.
         @Override
-        public String doInBackground( Void... voidArr) {
-            String str = null;
+        public String doInBackground( Void... voids) {
+            String version = null;
             try {
                 // hl=en keeps the page in English so the "Current Version" text can match. Waits
                 // up to 30 seconds.
-                Element select = Jsoup.connect("https://play.google.com/store/apps/details?id=" + StartActivity.this.getPackageName() + "&hl=en").timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
-                if (select != null) {
-                    for (Element next : select.getElementsContainingOwnText("Current Version")) {
-                        if (next.siblingElements() != null) {
-                            Iterator<Element> it = next.siblingElements().iterator();
+                Element document = Jsoup.connect("https://play.google.com/store/apps/details?id=" + StartActivity.this.getPackageName() + "&hl=en").timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
+                if (document != null) {
+                    for (Element element : document.getElementsContainingOwnText("Current Version")) {
+                        if (element.siblingElements() != null) {
                             // Keeps the last sibling's text, so across several matches the last
                             // one wins. Returns null when nothing matches or on IOException.
-                            while (it.hasNext()) {
-                                str = it.next().text();
+                            for (Element sibling : element.siblingElements()) {
+                                version = sibling.text();
                             }
                         }
                     }
@@ -357,23 +355,23 @@ public class StartActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return str;
+            return version;
         }
 
         @Override
-        public void onPostExecute( String str) {
-            super.onPostExecute(str);
+        public void onPostExecute( String onlineVersion) {
+            super.onPostExecute(onlineVersion);
             try {
                 // Plain case-insensitive inequality, so any difference triggers it, older versions
                 // included. isUpdating is set even when the dialog is skipped; showing a dialog
                 // from a finishing or destroyed activity can fail.
-                if (str != null && !str.isEmpty() && !StartActivity.this.currentVersion.equalsIgnoreCase(str) && StartActivity.this.whatsNewDialog != null) {
+                if (onlineVersion != null && !onlineVersion.isEmpty() && !StartActivity.this.currentVersion.equalsIgnoreCase(onlineVersion) && StartActivity.this.whatsNewDialog != null) {
                     isUpdating = true;
                     if (!StartActivity.this.isFinishing() && !StartActivity.this.isDestroyed()) {
                         StartActivity.this.whatsNewDialog.show();
                     }
                 }
-                Log.e("START_ACTIVITY+++", "Update :: Current version " + StartActivity.this.currentVersion + "Playstore version " + str);
+                Log.e("START_ACTIVITY+++", "Update :: Current version " + StartActivity.this.currentVersion + "Playstore version " + onlineVersion);
             } catch (Exception e) {
                 Log.e("START_ACTIVITY+++", "Exception:VERSION CHECKER-- " + e.getMessage());
             }

@@ -206,11 +206,11 @@ public class KeyPadFragment extends Fragment implements View.OnClickListener, Vi
      * Returns true only if the package manager knows the package. NameNotFoundException is the
      * not-installed case.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getActivity().getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -579,7 +579,7 @@ public class KeyPadFragment extends Fragment implements View.OnClickListener, Vi
                 et.setText(number);
                 cpp.registerCarrierNumberEditText(et);
 
-                String getFullNumber = cpp.getFullNumber();
+                String fullNumber = cpp.getFullNumber();
 
                 // Either WhatsApp or WhatsApp Business is enough. History is written only when one
                 // of them can receive the intent.
@@ -589,8 +589,8 @@ public class KeyPadFragment extends Fragment implements View.OnClickListener, Vi
                 if (!isWhatsappInstalled && !isBusinessInstalled) {
                     Toast.makeText(getActivity(), "App is not installed on your device", Toast.LENGTH_SHORT).show();
                 } else {
-                    addHistory(getFullNumber);
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("whatsapp://send?phone=" + getFullNumber));
+                    addHistory(fullNumber);
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("whatsapp://send?phone=" + fullNumber));
                     startActivity(i);
                 }
             }

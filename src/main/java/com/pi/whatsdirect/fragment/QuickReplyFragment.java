@@ -58,7 +58,7 @@ import java.util.List;
 public class QuickReplyFragment extends Fragment {
 
     public FloatingActionButton addNewReplyButton;
-    public RecyclerView replayRecyclerView;
+    public RecyclerView replyRecyclerView;
     public LinearLayout noViewLayout;
     private ReplyAdapter recyclerviewAdapter;
     private RecyclerTouchListener touchListener;
@@ -130,7 +130,7 @@ public class QuickReplyFragment extends Fragment {
         adContainer = inflate.findViewById(R.id.ad_container);
         bannerView = inflate.findViewById(R.id.av_banner);
         bottomView = inflate.findViewById(R.id.bottom_view);
-        replayRecyclerView = inflate.findViewById(R.id.rv_reply);
+        replyRecyclerView = inflate.findViewById(R.id.rv_reply);
         noViewLayout = inflate.findViewById(R.id.ll_empty_view);
         llNative_ad_container = inflate.findViewById(R.id.llNative_ad_container);
         adContainerFrameLayout = inflate.findViewById(R.id.native_ad_container);
@@ -168,8 +168,8 @@ public class QuickReplyFragment extends Fragment {
         super.onResume();
           // touchListener is created in setLayoutManager, which onViewCreated runs before the
           // first onResume; it is registered once, however often the tab resumes.
-          replayRecyclerView.removeOnItemTouchListener(this.touchListener);
-          replayRecyclerView.addOnItemTouchListener(this.touchListener);
+          replyRecyclerView.removeOnItemTouchListener(this.touchListener);
+          replyRecyclerView.addOnItemTouchListener(this.touchListener);
     }
 
     @Override
@@ -214,9 +214,9 @@ public class QuickReplyFragment extends Fragment {
                             // The new reply starts with the reply_empty text and is placed at
                             // index 0, so it appears at the top.
                             long id = db.insertReply(getResources().getString(R.string.reply_empty));
-                            Reply REPLY_LIST = db.getReply(id);
-                            if (REPLY_LIST != null) {
-                                notesList.add(0, REPLY_LIST);
+                            Reply reply = db.getReply(id);
+                            if (reply != null) {
+                                notesList.add(0, reply);
                                 if (recyclerviewAdapter != null) {
                                     recyclerviewAdapter.notifyDataSetChanged();
                                     recyclerviewAdapter.setTaskList(notesList, true);
@@ -228,9 +228,9 @@ public class QuickReplyFragment extends Fragment {
                         // switches to the list and rebuilds the adapter data and swipe listener.
                         notesList.clear();
                         long id = db.insertReply(getResources().getString(R.string.reply_empty));
-                        Reply REPLY_LIST = db.getReply(id);
-                        if (REPLY_LIST != null) {
-                            notesList.add(0, REPLY_LIST);
+                        Reply reply = db.getReply(id);
+                        if (reply != null) {
+                            notesList.add(0, reply);
                             setLayoutManager(true);
                         }
                 }
@@ -307,36 +307,36 @@ public class QuickReplyFragment extends Fragment {
      * ReplyAdapter.setTaskList.
      */
     private void setLayoutManager(boolean status) {
-        Log.e("QUICK_REPLY_FARGMENT", "REPLY_LIST++"+notesList.size());
+        Log.e("QUICK_REPLY_FARGMENT", "reply++"+notesList.size());
         if (notesList.size() > 0) {
             noViewLayout.setVisibility(View.GONE);
-            replayRecyclerView.setVisibility(View.VISIBLE);
+            replyRecyclerView.setVisibility(View.VISIBLE);
         } else {
             noViewLayout.setVisibility(View.VISIBLE);
-            replayRecyclerView.setVisibility(View.GONE);
+            replyRecyclerView.setVisibility(View.GONE);
         }
         if (notesList.size() <= AD_COUNT) {
             loadNativeAd();
         } else {
             llNative_ad_container.setVisibility(View.GONE);
         }
-        replayRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        replyRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerviewAdapter.setTaskList(notesList,status);
-        replayRecyclerView.setAdapter(recyclerviewAdapter);
+        replyRecyclerView.setAdapter(recyclerviewAdapter);
         if (touchListener != null) {
-            replayRecyclerView.removeOnItemTouchListener(touchListener);
+            replyRecyclerView.removeOnItemTouchListener(touchListener);
         }
-        touchListener = new RecyclerTouchListener(getActivity(), replayRecyclerView);
+        touchListener = new RecyclerTouchListener(getActivity(), replyRecyclerView);
 
         // Swiping a row's rowFG layer reveals rowBG, and a tap on rowBG deletes that reply. The
         // soft keyboard is hidden on every option tap.
         this.touchListener.setSwipeOptionViews(R.id.rowBG).setSwipeable(R.id.rowFG, R.id.rowBG, new RecyclerTouchListener.OnSwipeOptionsClickListener() {
                 public void onSwipeOptionClicked(int viewID, int position) {
                     if (position==0){
-                        Log.e("QUICK_REPLY_FARGMENT", "REPLY_LIST++"+notesList.size());
+                        Log.e("QUICK_REPLY_FARGMENT", "reply++"+notesList.size());
                     }
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(replayRecyclerView.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(replyRecyclerView.getWindowToken(), 0);
                     if (viewID == R.id.rowBG) {
                         mFirebaseAnalytics.logEvent("QuickReplyDeleteAction", null);
                         // The database row is deleted using the list item before removal, while
@@ -347,10 +347,10 @@ public class QuickReplyFragment extends Fragment {
                         recyclerviewAdapter.notifyItemRangeChanged(position, notesList.size() - position);
                         if (notesList.size() > 0) {
                             noViewLayout.setVisibility(View.GONE);
-                            replayRecyclerView.setVisibility(View.VISIBLE);
+                            replyRecyclerView.setVisibility(View.VISIBLE);
                         } else {
                             noViewLayout.setVisibility(View.VISIBLE);
-                            replayRecyclerView.setVisibility(View.GONE);
+                            replyRecyclerView.setVisibility(View.GONE);
                         }
                         // The count dropped, so the native ad may qualify again.
                         if (notesList.size() <= AD_COUNT) {
@@ -362,7 +362,7 @@ public class QuickReplyFragment extends Fragment {
                     }
                 }
             });
-        replayRecyclerView.addOnItemTouchListener(touchListener);
+        replyRecyclerView.addOnItemTouchListener(touchListener);
     }
 
     @SuppressLint("LongLogTag")

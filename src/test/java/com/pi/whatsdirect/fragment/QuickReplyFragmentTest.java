@@ -37,7 +37,7 @@ public class QuickReplyFragmentTest extends AppTest {
     }
 
     private static View row(QuickReplyFragment replies, int position) {
-        RecyclerView rv = replies.replayRecyclerView;
+        RecyclerView rv = replies.replyRecyclerView;
         idle();
         layOut(rv);
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
@@ -98,7 +98,7 @@ public class QuickReplyFragmentTest extends AppTest {
 
     /** Swipes the row at the position to reveal its background and taps that, as a user deletes a reply. */
     private static void swipeAndTap(QuickReplyFragment replies, int position) {
-        RecyclerView rv = replies.replayRecyclerView;
+        RecyclerView rv = replies.replyRecyclerView;
         View row = row(replies, position);
         float y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
@@ -125,7 +125,7 @@ public class QuickReplyFragmentTest extends AppTest {
         assertEquals("second", shown(row(replies, 0)));
         swipeAndTap(replies, 0);
         assertEquals("first|", notes());
-        assertEquals(1, replies.replayRecyclerView.getAdapter().getItemCount());
+        assertEquals(1, replies.replyRecyclerView.getAdapter().getItemCount());
     }
 
     @Test
@@ -159,8 +159,8 @@ public class QuickReplyFragmentTest extends AppTest {
         }
         QuickReplyFragment replies = openReplies();
         row(replies, 0).findViewById(R.id.task_name).performClick();
-        replies.replayRecyclerView.scrollBy(0, 4000);
-        RecyclerView rv = replies.replayRecyclerView;
+        replies.replyRecyclerView.scrollBy(0, 4000);
+        RecyclerView rv = replies.replyRecyclerView;
         layOut(rv);
         for (int i = 0; i < rv.getChildCount(); i++) {
             assertEquals(View.GONE, rv.getChildAt(i).findViewById(R.id.edt_task_name).getVisibility());
@@ -180,11 +180,11 @@ public class QuickReplyFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, row(replies, 0).findViewById(R.id.edt_task_name).getVisibility());
 
         controller.pause().resume();
-        assertEquals(2, replies.replayRecyclerView.getAdapter().getItemCount());
+        assertEquals(2, replies.replyRecyclerView.getAdapter().getItemCount());
         View row = row(replies, 0);
         assertEquals("keep me 2", shown(row));
         assertEquals(View.GONE, row.findViewById(R.id.edt_task_name).getVisibility());
-        assertFalse(((ReplyAdapter) replies.replayRecyclerView.getAdapter()).hasFocus);
+        assertFalse(((ReplyAdapter) replies.replyRecyclerView.getAdapter()).hasFocus);
         assertEquals("keep me 2|keep me 1|", notes());
 
         row.findViewById(R.id.task_name).performClick();
