@@ -28,11 +28,11 @@ public class AdmobBannerHelper {
             }
             bannerView.setAdListener(new AdListener() {
                 public void onAdClicked() {
-                    Log.i(AdmobBannerHelper.TAG, "onAdLoaded:onAdClicked");
+                    Log.i(TAG, "onAdLoaded:onAdClicked");
                 }
 
                 public void onAdClosed() {
-                    Log.i(AdmobBannerHelper.TAG, "onAdLoaded:onAdClosed");
+                    Log.i(TAG, "onAdLoaded:onAdClosed");
                 }
 
                 // Shows the placeholder image, hides the banner, then posts a reload after
@@ -40,7 +40,7 @@ public class AdmobBannerHelper {
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     adContainer.setVisibility(View.VISIBLE);
                     bannerView.setVisibility(View.GONE);
-                    Log.i(AdmobBannerHelper.TAG, "onAdFailedToLoad:AdmobBanner:" + loadAdError.getMessage());
+                    Log.i(TAG, "onAdFailedToLoad:AdmobBanner:" + loadAdError.getMessage());
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             bannerView.loadAd(TestDeviceHelper.getRequestId());
@@ -49,18 +49,18 @@ public class AdmobBannerHelper {
                 }
 
                 public void onAdImpression() {
-                    Log.i(AdmobBannerHelper.TAG, "onAdLoaded:onAdImpression");
+                    Log.i(TAG, "onAdLoaded:onAdImpression");
                 }
 
                 // Swaps visibility back so the banner replaces the placeholder.
                 public void onAdLoaded() {
-                    Log.i(AdmobBannerHelper.TAG, "onAdLoaded:AdmobBanner");
+                    Log.i(TAG, "onAdLoaded:AdmobBanner");
                     bannerView.setVisibility(View.VISIBLE);
                     adContainer.setVisibility(View.GONE);
                 }
 
                 public void onAdOpened() {
-                    Log.i(AdmobBannerHelper.TAG, "onAdLoaded:onAdOpened");
+                    Log.i(TAG, "onAdLoaded:onAdOpened");
                 }
             });
             bannerView.loadAd(TestDeviceHelper.getRequestId());

@@ -60,44 +60,44 @@ public class AdmobInterstitialHelper {
         try {
             InterstitialAd.load(context, interstitialId, TestDeviceHelper.getRequestId(), new InterstitialAdLoadCallback() {
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                    Log.i(AdmobInterstitialHelper.this.TAG, "onAdFailedToLoad:AdmobInterstitial:" + loadAdError.getMessage());
+                    Log.i(TAG, "onAdFailedToLoad:AdmobInterstitial:" + loadAdError.getMessage());
                     // Clears both references so callers cannot show an ad from an earlier load.
                     SplashActivity.interstitialAd = null;
-                    AdmobInterstitialHelper.this.ad = null;
+                    ad = null;
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            AdmobInterstitialHelper.this.load(context.getApplicationContext(), adListener, interstitialId);
+                            load(context.getApplicationContext(), adListener, interstitialId);
                         }
                     }, StringUtils.ad_delay_time);
                 }
 
                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                     SplashActivity.interstitialAd = interstitialAd;
-                    AdmobInterstitialHelper.this.ad = interstitialAd;
-                    Log.i(AdmobInterstitialHelper.this.TAG, "onAdLoaded:AdmobInterstitial");
+                    ad = interstitialAd;
+                    Log.i(TAG, "onAdLoaded:AdmobInterstitial");
                     // The ad is single-use: both references are cleared once it is shown, fails to
                     // show, or is dismissed.
                     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         public void onAdDismissedFullScreenContent() {
-                            Log.i(AdmobInterstitialHelper.this.TAG, "onAdClosed:AdmobInterstitial");
+                            Log.i(TAG, "onAdClosed:AdmobInterstitial");
                             SplashActivity.interstitialAd = null;
-                            AdmobInterstitialHelper.this.ad = null;
+                            ad = null;
                             adListener.onClosed();
                         }
 
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            Log.i(AdmobInterstitialHelper.this.TAG, "onAdFailedToLoad:AdmobInterstitial:" + adError);
+                            Log.i(TAG, "onAdFailedToLoad:AdmobInterstitial:" + adError);
                             SplashActivity.interstitialAd = null;
-                            AdmobInterstitialHelper.this.ad = null;
+                            ad = null;
                             // A failed show ends the ad as a dismissal does.
                             adListener.onClosed();
                         }
 
                         public void onAdShowedFullScreenContent() {
-                            Log.i(AdmobInterstitialHelper.this.TAG, "onAdOpened:AdmobInterstitial");
+                            Log.i(TAG, "onAdOpened:AdmobInterstitial");
                             // Cleared as soon as it shows, so the same ad cannot be shown twice.
                             SplashActivity.interstitialAd = null;
-                            AdmobInterstitialHelper.this.ad = null;
+                            ad = null;
                         }
                     });
                 }

@@ -247,12 +247,12 @@ public class StartActivity extends AppCompatActivity {
         // the store intent time to launch. Exceptions are swallowed.
         btnUpdate.setOnClickListener( view -> {
             try {
-                btnUpdate.startAnimation(StartActivity.this.animation);
+                btnUpdate.startAnimation(animation);
                 whatsNewDialog.dismiss();
-                SharedPreferences.Editor editor = StartActivity.this.sharedPreferenceUpdate.edit();
+                SharedPreferences.Editor editor = sharedPreferenceUpdate.edit();
                 editor.putBoolean("update", true);
                 editor.commit();
-                StartActivity.this.openPlayStore();
+                openPlayStore();
                 isUpdating = false;
                 new Handler().postDelayed(new FinishTaskRunnable(StartActivity.this), 500);
             } catch (Exception e) {
@@ -340,7 +340,7 @@ public class StartActivity extends AppCompatActivity {
             try {
                 // hl=en keeps the page in English so the "Current Version" text can match. Waits
                 // up to 30 seconds.
-                Element document = Jsoup.connect("https://play.google.com/store/apps/details?id=" + StartActivity.this.getPackageName() + "&hl=en").timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
+                Element document = Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en").timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
                 if (document != null) {
                     for (Element element : document.getElementsContainingOwnText("Current Version")) {
                         if (element.siblingElements() != null) {
@@ -365,13 +365,13 @@ public class StartActivity extends AppCompatActivity {
                 // Plain case-insensitive inequality, so any difference triggers it, older versions
                 // included. isUpdating is set even when the dialog is skipped; showing a dialog
                 // from a finishing or destroyed activity can fail.
-                if (onlineVersion != null && !onlineVersion.isEmpty() && !StartActivity.this.currentVersion.equalsIgnoreCase(onlineVersion) && StartActivity.this.whatsNewDialog != null) {
+                if (onlineVersion != null && !onlineVersion.isEmpty() && !currentVersion.equalsIgnoreCase(onlineVersion) && whatsNewDialog != null) {
                     isUpdating = true;
-                    if (!StartActivity.this.isFinishing() && !StartActivity.this.isDestroyed()) {
-                        StartActivity.this.whatsNewDialog.show();
+                    if (!isFinishing() && !isDestroyed()) {
+                        whatsNewDialog.show();
                     }
                 }
-                Log.e("START_ACTIVITY+++", "Update :: Current version " + StartActivity.this.currentVersion + "Playstore version " + onlineVersion);
+                Log.e("START_ACTIVITY+++", "Update :: Current version " + currentVersion + "Playstore version " + onlineVersion);
             } catch (Exception e) {
                 Log.e("START_ACTIVITY+++", "Exception:VERSION CHECKER-- " + e.getMessage());
             }
